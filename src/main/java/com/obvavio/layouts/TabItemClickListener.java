@@ -1,0 +1,21 @@
+package com.obvavio.layouts;
+
+import android.view.View;
+
+final class TabItemClickListener implements View.OnClickListener {
+	final TabItemView tabItem;
+	
+	@Override
+	public final void onClick(View view) {
+		if(!tabItem.isSelected()) {
+			tabItem.setSelected(true);
+			if(tabItem.listenerRef != null && tabItem.listenerRef.get() != null) {
+				tabItem.listenerRef.get();
+			}
+		}
+	}
+
+	TabItemClickListener(TabItemView tabItem) {
+		this.tabItem = tabItem;
+	}
+}

@@ -1,0 +1,41 @@
+package com.obvavio.tordanix;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.tordanix.command.PlayerCommand;
+import com.tordanix.tasks.SortingTask;
+
+final class PhoneCallListener extends PhoneStateListener {
+
+    final AppController controller;
+
+    PhoneCallListener(final AppController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        super.onCallStateChanged(state, incomingNumber);
+        // Pauses only while ringing, and only if the pause-on-call preference is set. That
+        // preference defaults to off.
+        final boolean shouldPause = state == TelephonyManager.CALL_STATE_RINGING
+                && controller.preferences.getBoolean(controller.getString(StringIds.pauseOnCallKey), false);
+        if (shouldPause) {
+            // A new task is built for each command.
+            SortingTask task = controller.getHostController().createSortingTask();
+            task.withSorter(PlayerCommand.Pause);
+            task.removeHost(controller.host);
+        }
+
+        // Idle resumes playback when the resume preference is set, which also defaults to off.
+        // Ringing and idle are different states, so at most one branch runs per call.
+        final boolean shouldResume = state == TelephonyManager.CALL_STATE_IDLE
+                && controller.preferences.getBoolean(controller.getString(StringIds.resumeOnIdleKey), false);
+        if (shouldResume) {
+            SortingTask task2 = controller.getHostController().createSortingTask();
+            task2.withSorter(PlayerCommand.Play);
+            task2.removeHost(controller.host);
+        }
+    }
+}

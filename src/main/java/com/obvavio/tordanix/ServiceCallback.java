@@ -1,0 +1,25 @@
+package com.obvavio.tordanix;
+
+import com.tordanix.tasks.Task;
+import com.tordanix.tasks.TaskListener;
+
+/**
+ * Both start and finish report to the service; subclasses may override onStart only.
+ */
+class ServiceCallback implements TaskListener {
+	final PlayerService service;
+
+	ServiceCallback(PlayerService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onStart(Task task) {
+		service.onTaskDone(task);
+	}
+
+	@Override
+	public final void onFinish(Task task) {
+		service.onTaskDone(task);
+	}
+}

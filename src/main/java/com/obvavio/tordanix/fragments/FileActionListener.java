@@ -1,0 +1,50 @@
+package com.obvavio.tordanix.fragments;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.flurry.android.FlurryAgent;
+import com.obvavio.layouts.ThemedView;
+import com.tordanix.entities.FileInfo;
+
+import database.FileDatabase;
+
+import java.sql.SQLException;
+
+/**
+ * Handles the chosen option for a long-pressed entry.
+ */
+final class FileActionListener implements b.a.a.f {
+    final BrowserFragment fragment;
+
+    FileActionListener(BrowserFragment browserFragment) {
+        fragment = browserFragment;
+    }
+
+    @Override
+    public final void a(b.a.a.d holder, int option) {
+        // The holder must be a ThemedView whose themeIndex is the entry's list position.
+        int index = ((ThemedView)holder).themeIndex;
+        FileInfo fileInfo = (FileInfo)fragment.listView.getItemAtPosition(index);
+        // Option 0 opens the entry and option 1 adds it to favorites; any other value does
+        // nothing.
+        if (option == 0) {
+            fragment.openFile(fileInfo);
+        } else if (option == 1) {
+            try {
+                FileDatabase fileDatabase  = new FileDatabase(fragment.getActivity());
+                fileDatabase.create(fileInfo);
+
+                // Sent only after the insert succeeds, so a failed insert announces no change.
+                Intent intent = new Intent("FavoritesChangedBroadcast");
+                LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext()).sendBroadcast(intent);
+
+                //Flurry analytics
+                FlurryAgent.logEvent("Add File to Favorites");
+
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.obvavio.tordanix.fragments;
+
+import android.content.DialogInterface;
+
+import com.obvavio.ui.SectionPosition;
+import com.tordanix.core.ShutdownAction;
+import com.tordanix.core.ShutdownActionMap;
+import com.tordanix.core.ShutdownFrequency;
+import com.tordanix.tasks.TaskResultHandler;
+
+/**
+ * Dialog click handler that turns the picked menu entry into a shutdown action.
+ */
+final class PlayerChoiceListener implements DialogInterface.OnClickListener {
+    final ControlsFragment fragment;
+
+    PlayerChoiceListener(ControlsFragment controlsFragment) {
+        this.fragment = controlsFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int offset) {
+        SectionPosition sectionPosition = fragment.menuSheet.getItem(offset);
+        // Section 0 holds one-time actions and any other section maps to EveryTime. The offset
+        // within the section indexes that frequency's array, so section 1, offset 2 picks the
+        // third EveryTime action.
+        ShutdownFrequency shutDownFrequency = sectionPosition.section == 0 ?
+                ShutdownFrequency.Once : ShutdownFrequency.EveryTime;
+        ShutdownAction[] values = (ShutdownAction[])
+                ShutdownActionMap.actionsByFrequency.get(shutDownFrequency);
+        TaskResultHandler resultHandler = ControlsFragment.getHostController().createResultHandler();
+        resultHandler.onResult(shutDownFrequency, values[sectionPosition.offset]);
+        ControlsFragment.setShutdown(resultHandler);
+    }
+}

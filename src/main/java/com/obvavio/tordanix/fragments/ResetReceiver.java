@@ -1,0 +1,29 @@
+package com.obvavio.tordanix.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ResetReceiver extends BroadcastReceiver {
+    final BrowserFragment fragment;
+
+    ResetReceiver(BrowserFragment browserFragment) {
+        fragment = browserFragment;
+    }
+
+    /**
+     * Returns the browser to an empty state: a running load is cancelled first, then items,
+     * filter, path and history are cleared.
+     */
+    public final void onReceive(Context context, Intent intent) {
+        if(fragment.loadTask != null) {
+            fragment.loadTask.cancel(true);
+            BrowserFragment.access$1900(fragment);
+        }
+        fragment.getItems().clear();
+        fragment.searchBar.setActive(false);
+        fragment.filteredItems = null;
+        fragment.currentPath = null;
+        fragment.history.clear();
+    }
+}

@@ -1,0 +1,35 @@
+package com.obvavio.tordanix.fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.obvavio.tordanix.AppController;
+import com.obvavio.tordanix.FileListAdapter;
+import com.obvavio.tordanix.SortPrefsActivity;
+import com.obvavio.tordanix.StringIds;
+
+final class SortPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+	final BrowserFragment browser;
+
+	SortPrefsListener(BrowserFragment browser) {
+		this.browser = browser;
+	}
+
+	@Override
+	public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+		// Falls back to the application when the fragment is detached, so the key strings can
+		// still be resolved.
+		Context context = (browser.getActivity() != null) ? browser.getActivity() : AppController.getInstance();
+
+		if (context.getString(StringIds.R).equals(key)) {
+			browser.resetMediaStore();
+		} else if (context.getString(StringIds.T).equals(key)
+				|| context.getString(StringIds.U).equals(key)
+				|| context.getString(StringIds.Q).equals(key)) {
+			browser.comparator = SortPrefsActivity.getComparator(context);
+			FileListAdapter adapter = browser.getFileAdapter();
+			adapter.sort(browser.comparator);
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.tordanix.core;
+
+/**
+ * The two keys used by ShutdownActionMap.
+ */
+public enum ShutdownFrequency {
+
+    Once, EveryTime
+
+}

@@ -1,0 +1,52 @@
+package com.tordanix.request2;
+
+import com.tordanix.core.HttpTask;
+import com.tordanix.command.PlayerCommand;
+import com.tordanix.tasks.SortingTask;
+
+public final class CommandRequest extends HttpTask implements SortingTask {
+    private PlayerCommand command;
+
+    @Override
+    public final SortingTask withSorter(PlayerCommand cmd) {
+        // Must be called before the request runs, since switching on a null command throws
+        // NullPointerException.
+        command = cmd;
+        return this;
+    }
+
+    @Override
+    protected final String getUrlSuffix() {
+        String url;
+        switch (command) {
+            // Play and Pause send the same pl_pause command.
+            case Pause:
+            case Play:
+                url = "/requests/status.xml?command=pl_pause";
+                break;
+            case NextFile:
+                url = "/requests/status.xml?command=pl_next";
+                break;
+            case PreviousFile:
+                url = "/requests/status.xml?command=pl_previous";
+                break;
+            case Fullscreen:
+                url = "/requests/status.xml?command=fullscreen";
+                break;
+            case NextAudioTrack:
+                url = "/requests/status.xml?command=key&val=audio-track";
+                break;
+            case NextSubtitle:
+                url = "/requests/status.xml?command=key&val=subtitle-track";
+                break;
+            case AspectRatio:
+                url = "/requests/status.xml?command=key&val=aspect-ratio";
+                break;
+            // Rewind, Forward and the other commands without a case get a null suffix, which
+            // callers must handle.
+            default:
+                url = null;
+        }
+        return url;
+    }
+}

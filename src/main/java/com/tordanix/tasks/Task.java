@@ -1,0 +1,19 @@
+package com.tordanix.tasks;
+
+import com.obvavio.entities.Host;
+
+/**
+ * Common contract for all remote tasks built by TaskFactory.
+ */
+public interface Task
+{
+    void setHost(Host host);
+	TaskListener getListener();
+    void setListener(TaskListener listener);
+    void removeHost(Host host);
+    void execute2();
+    /**
+     * Returns a boolean so callers can tell whether cancellation took effect.
+     */
+    boolean cancel(boolean mayInterruptIfRunning);
+}

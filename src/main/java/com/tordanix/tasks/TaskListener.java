@@ -1,0 +1,10 @@
+package com.tordanix.tasks;
+
+/**
+ * Both callbacks receive the task itself, so one listener can serve several tasks.
+ */
+public interface TaskListener
+{
+	public void onStart(Task task);
+	public void onFinish(Task task);
+}

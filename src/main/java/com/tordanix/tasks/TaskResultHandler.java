@@ -1,0 +1,12 @@
+package com.tordanix.tasks;
+
+import com.tordanix.core.ShutdownAction;
+import com.tordanix.core.ShutdownFrequency;
+
+/**
+ * Receives the chosen shutdown frequency and action together in one call.
+ */
+public interface TaskResultHandler extends Task
+{
+	public void onResult(ShutdownFrequency frequency, ShutdownAction action);
+}
