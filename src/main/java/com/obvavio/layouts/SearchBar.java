@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.obvavio.tordanix.AttrIds;
+import com.obvavio.tordanix.R;
 import com.obvavio.tordanix.ResourceIds;
 
 public class SearchBar extends RelativeLayout implements View.OnClickListener {
@@ -38,7 +38,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
 			this.expanded = value;
 			
 			if(this.expanded) {
-				Animation textAnimation = AnimationUtils.loadAnimation(getContext(), AttrIds.secondAttr);
+				Animation textAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.search_text_in);
 				
 				editText.setVisibility(VISIBLE);
 				editText.startAnimation(textAnimation);
@@ -73,7 +73,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
 				menuButton.startAnimation(coverAnimSet);
 			}
 			else {
-				Animation textAnimation = AnimationUtils.loadAnimation(getContext(), AttrIds.thirdAttr);
+				Animation textAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.search_text_out);
 				editText.setVisibility(View.INVISIBLE);
 				editText.startAnimation(textAnimation);
 				

@@ -60,7 +60,7 @@ public class CaptureScreenshotActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(StyleIds.screenshotMenu, menu);
+        inflater.inflate(R.menu.screenshot, menu);
         return true;
     }
 	
@@ -112,7 +112,7 @@ public class CaptureScreenshotActivity extends Activity {
 	                
 	                // Size is read after the copy so it is the saved file's size.
 	                image.put(MediaStore.Images.ImageColumns.SIZE, savePath.length());
-	                image.put(MediaStore.Images.ImageColumns._DATA, savePath.getAbsolutePath());
+	                image.put(MediaStore.Images.ImageColumns.DATA, savePath.getAbsolutePath());
 	                
 	                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 	                Toast.makeText(this, String.format(getString(StringIds.screenshotSavedMessage), savePath.getAbsolutePath()), Toast.LENGTH_LONG).show();

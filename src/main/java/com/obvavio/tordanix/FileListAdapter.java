@@ -13,7 +13,7 @@ import com.tordanix.entities.FileInfo;
 import java.sql.SQLException;
 import java.util.List;
 
-import database.FileDatabase;
+import data.FileDatabase;
 
 /**
  * Lists files with favourite toggles, skinned with the selected palette.

@@ -3,9 +3,9 @@ package com.obvavio.tordanix;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.a_2;
+import com.obvavio.layouts.ThemedView;
 
-import com.obvavio.layouts.QuickActionMenu;
+import popup.menu.action.ActionItem;
 
 final class HostLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -18,16 +18,16 @@ final class HostLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        QuickActionMenu menu = new QuickActionMenu(activity);
+        ThemedView menu = new ThemedView(activity);
         // HostMenuActionListener branches on 123 and 125. Any other value there, including 124,
         // deletes the host.
-        menu.addItem(new a_2(123, activity.getString(StringIds.editHostLabel), activity.getResources().getDrawable(
+        menu.addItem(new ActionItem(123, activity.getString(StringIds.editHostLabel), activity.getResources().getDrawable(
                 DrawableIds.editIcon)));
-        menu.addItem(new a_2(125, activity.getString(StringIds.testHostLabel), activity.getResources().getDrawable(
+        menu.addItem(new ActionItem(125, activity.getString(StringIds.testHostLabel), activity.getResources().getDrawable(
                 DrawableIds.testIcon)));
-        menu.addItem(new a_2(124, activity.getString(StringIds.deleteHostLabel), activity.getResources().getDrawable(
+        menu.addItem(new ActionItem(124, activity.getString(StringIds.deleteHostLabel), activity.getResources().getDrawable(
                 DrawableIds.deleteIcon)));
-        menu.setOnItemClickListener(new HostMenuActionListener(this, position, id));
+        menu.setActionListener(new HostMenuActionListener(this, position, id));
         menu.themeIndex = position;
         menu.show(view);
         // Returning true consumes the long press, so no item click follows.

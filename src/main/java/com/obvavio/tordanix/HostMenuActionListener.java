@@ -9,9 +9,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.flurry.android.FlurryAgent;
 import com.obvavio.entities.Host;
 
-import database.HostDatabaseHelper;
+import data.AppDatabaseHelper;
+import popup.menu.action.ActionListener;
+import popup.menu.action.ActionPopup;
 
-final class HostMenuActionListener implements b.a.a.f {
+final class HostMenuActionListener implements ActionListener {
 
     final HostLongClickListener listener;
 
@@ -26,15 +28,15 @@ final class HostMenuActionListener implements b.a.a.f {
     }
 
     @Override
-    public final void a(b.a.a.d menu, int which) {
+    public final void onItemClick(ActionPopup menu, int which) {
         // 123 edits the host and 125 opens its URL. Every other value deletes it.
         if (which == 123) {
             FlurryAgent.logEvent("Edit host");
-            listener.activity.showHostDialog(
-                    new Host((Cursor) listener.activity.hostsAdapter.getItem(position)));
+            HostsActivity.editHost(listener.activity,
+                    new Host((Cursor) HostsActivity.getHostAdapter(listener.activity).getItem(position)));
         } else if (which == 125) {
             FlurryAgent.logEvent("Test host");
-            Host h = new Host((Cursor) listener.activity.hostsAdapter.getItem(position));
+            Host h = new Host((Cursor) HostsActivity.getHostAdapter(listener.activity).getItem(position));
             try {
                 // Any failure, such as no app able to view the URL, is ignored.
                 Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(h.buildUrl()));
@@ -58,11 +60,11 @@ final class HostMenuActionListener implements b.a.a.f {
                 i.putExtra("NewHostKey", controller.getHost());
                 LocalBroadcastManager.getInstance(listener.activity.getApplicationContext()).sendBroadcast(i);
             }
-            final HostDatabaseHelper helper = new HostDatabaseHelper(listener.activity);
+            final AppDatabaseHelper helper = new AppDatabaseHelper(listener.activity);
             final SQLiteDatabase database = helper.getWritableDatabase();
             database.delete("hosts", "_id=" + id, null);
             // Requery so the deleted row disappears from the list.
-            listener.activity.hostsAdapter.getCursor().requery();
+            HostsActivity.getHostAdapter(listener.activity).getCursor().requery();
         }
     }
 }

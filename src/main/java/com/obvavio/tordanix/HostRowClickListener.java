@@ -15,6 +15,6 @@ final class HostRowClickListener implements View.OnClickListener {
         // The clicked view sits inside the row, so its parent gives the list position.
         final int position = activity.hostList.getPositionForView((View) v.getParent());
         final long id = activity.hostList.getAdapter().getItemId(position);
-        activity.selectHost(id);
+        HostsActivity.selectHost(activity, id);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.obvavio.entities.ConnectionType;
 import com.obvavio.entities.Host;
 
-import database.HostDatabaseHelper;
+import data.AppDatabaseHelper;
 
 /**
  * Saves the host dialog. A null host inserts a new row; otherwise that host's row is updated.
@@ -60,7 +60,7 @@ final class HostSaveListener implements DialogInterface.OnClickListener {
                 typeGroup.getCheckedRadioButtonId() == ResourceIds.mpcRadioButton ? ConnectionType.MPC
                         .ordinal() : ConnectionType.VLC.ordinal());
 
-        final HostDatabaseHelper helper = new HostDatabaseHelper(activity);
+        final AppDatabaseHelper helper = new AppDatabaseHelper(activity);
         final SQLiteDatabase database = helper.getWritableDatabase();
         if (host == null) {
             // insertOrThrow throws SQLException on failure instead of returning -1.
@@ -81,6 +81,6 @@ final class HostSaveListener implements DialogInterface.OnClickListener {
             }
         }
         // Requery so the list shows the saved values.
-        activity.hostsAdapter.getCursor().requery();
+        HostsActivity.getHostAdapter(activity).getCursor().requery();
     }
 }

@@ -123,10 +123,10 @@ public class HostsActivity extends Activity {
 				
 				if(row.getHost().databaseId == id){
 					AppController.getInstance().setHost(row.getHost());
-					row.selectionButton.setChecked(true);
+					row.radioButton.setChecked(true);
 				}
 				else{
-					row.selectionButton.setChecked(false);
+					row.radioButton.setChecked(false);
 				}
 			}
 			
@@ -157,7 +157,7 @@ public class HostsActivity extends Activity {
 		AppController.getInstance();
 		AppController.isDebuggable();
 		
-		Cursor hosts = (new data.HostsDatabaseHelper(this)).getReadableDatabase().rawQuery("SELECT * FROM hosts", null);
+		Cursor hosts = (new data.AppDatabaseHelper(this)).getReadableDatabase().rawQuery("SELECT * FROM hosts", null);
 		// The activity now manages the cursor's lifecycle across stop, restart and destroy.
 		startManagingCursor(hosts);
 		hostList.setAdapter(new HostCursorAdapter(this, this, hosts));
@@ -171,7 +171,7 @@ public class HostsActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(StyleIds.hostsMenu, menu);
+        inflater.inflate(MenuIds.menuId, menu);
         return true;
     }
 

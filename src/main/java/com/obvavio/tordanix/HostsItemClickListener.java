@@ -14,6 +14,6 @@ final class HostsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Selects by the adapter's row id, not by list position.
-        activity.selectHost(id);
+        HostsActivity.selectHost(activity, id);
     }
 }

@@ -96,14 +96,14 @@ public class MainActivity extends FragmentActivity {
      */
     private ThemePalette getCurrentSkin() {
         // Match by themeId rather than by list position. An unknown or removed id falls back to
-        // ThemePalette.DEFAULT, so this never returns null.
+        // ThemePalette.BLUE, so this never returns null.
         int themeId = settings.getSkinIndex();
         for (ThemePalette e : ThemePalette.PALETTES) {
             if (e.themeId == themeId) {
                 return e;
             }
         }
-        return ThemePalette.DEFAULT;
+        return ThemePalette.BLUE;
     }
 
     /**
@@ -177,6 +177,13 @@ public class MainActivity extends FragmentActivity {
         // This id must match the one used in updateNotification and onDestroy, or updates and
         // cancellation miss this notification.
         getNotificationManager().notify(436792164, notification);
+    }
+
+    /**
+     * The notification was cancelled, so status updates stop re-posting it.
+     */
+    final void onNotificationCancelled() {
+        notification = null;
     }
 
     final NotificationManager getNotificationManager() {
@@ -298,6 +305,9 @@ public class MainActivity extends FragmentActivity {
             dialog.setPositiveButton(StringIds.RESET_PREFS_BUTTON, new ResetPrefsClickListener(this,
                     defPrefs));
             dialog.show();
+            // Stores this version, so the dialog shows once per version.
+            defPrefs.edit().putString(getString(StringIds.PREF_LAST_VERSION_NAME), getString(StringIds.CURRENT_VERSION_NAME))
+                    .putString(getString(StringIds.PREF_LAST_VERSION_CODE), getString(StringIds.CURRENT_VERSION_CODE)).commit();
         }
 
         // Setup callback listeners.

@@ -21,15 +21,15 @@ final class PlayPauseToggler extends ServiceCallback {
 		// Only a Playing state yields Pause; paused, stopped or any other state sends Play.
 		PlayerCommand command = (status.getState() == PlaybackState.Playing) ? PlayerCommand.Pause : PlayerCommand.Play;
 		
-		task = service.activePlayer.createSortingTask().withSorter(command);
+		task = service.player.createSortingTask().withSorter(command);
 		task.setListener(service.statusCallback);
-		service.runTask(task);
+		service.registerTask(task);
 		// The local status is set to the expected state before any reply arrives, so the broadcast
 		// below already carries the new state.
 		status.setState(command == PlayerCommand.Play ? PlaybackState.Playing : PlaybackState.Paused);
 		
 		// broadcast the new status
-		Intent intent = new Intent("com.example.tordanix.broadcast.status_changed");
+		Intent intent = new Intent("com.obvavio.tordanix.broadcast.status_changed");
 		intent.putExtra("status", status);
 		service.sendBroadcast(intent);
 	}

@@ -12,7 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.obvavio.entities.ConnectionType;
 import com.obvavio.entities.Host;
-import com.obvavio.ui.HostLoader;
 import com.tordanix.command.PlayerCommand;
 import com.tordanix.tasks.PlayerStatusTask;
 import com.tordanix.tasks.SortingTask;
@@ -127,9 +126,9 @@ public class PlayerService extends Service {
                 new IntentFilter("HostChangedBroadcast"));
         SharedPreferences defPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // -1 means no stored host, which uses Host.DUMMY. Otherwise the host comes from
-        // HostLoader.findHost.
+        // HostDao.getHost.
         long hostId = defPrefs.getLong(getString(StringIds.PREF_HOST_ID), -1);
-        host = (hostId == -1) ? Host.DUMMY : new HostLoader(this).findHost(hostId);
+        host = (hostId == -1) ? Host.DUMMY : new data.HostDao(this).getHost(hostId);
         // Must run after host is set, because the factory depends on the host type.
         createPlayer();
     }

@@ -15,11 +15,11 @@ class ServiceCallback implements TaskListener {
 
 	@Override
 	public void onStart(Task task) {
-		service.onTaskDone(task);
+		service.unregisterTask(task);
 	}
 
 	@Override
 	public final void onFinish(Task task) {
-		service.onTaskDone(task);
+		service.unregisterTask(task);
 	}
 }

@@ -2,7 +2,6 @@ package com.obvavio.tordanix;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -42,10 +41,8 @@ public class SkinListActivity extends Activity {
         adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice,
                 ThemePalette.PALETTES);
         listView.setAdapter(adapter);
-        // The skin is stored as an int themeId. The -1 default checks a row only if some palette
-        // uses -1 as its id.
-        int selectedSkin = PreferenceManager.getDefaultSharedPreferences(this).getInt(
-                getString(StringIds.PREF_SKIN), -1);
+        // The skin is stored as a themeId string. The -1 default checks BLUE, whose id is -1.
+        int selectedSkin = new AppPreferences(this).getSkinIndex();
         // Only the first palette with the stored themeId is checked.
         for (int i = 0; i < adapter.getCount(); i++) {
             ThemePalette item = (ThemePalette) adapter.getItem(i);

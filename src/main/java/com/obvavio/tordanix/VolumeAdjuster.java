@@ -26,8 +26,8 @@ final class VolumeAdjuster extends ServiceCallback {
 			volume = 100;
 		}
 		
-		task = service.activePlayer.createSeekTask(volume);
+		task = service.player.createSeekTask(volume);
 		task.setListener(service.statusCallback);
-		service.runTask(task);
+		service.registerTask(task);
 	}
 }

@@ -21,8 +21,7 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
 
-        // Only this action carries a status. Other broadcasts, including the widget ones handled
-        // by super, get no extra work here.
+        // Only this action carries a status. The widget broadcasts are handled by super.
         String updateAction = "com.obvavio.tordanix.broadcast.status_changed";
         if (intent.getAction().equals(updateAction)) {
             // A missing extra gives null, which updateViews skips.
@@ -36,6 +35,9 @@ public class WidgetProvider extends AppWidgetProvider {
             ComponentName thisWidget = new ComponentName(context, getClass());
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             manager.updateAppWidget(thisWidget, rv);
+        } else if (intent.getAction().startsWith("com.obvavio.tordanix.broadcast.")) {
+            // The command buttons' broadcasts are PlayerService's actions.
+            context.startService(new Intent(intent).setClass(context, PlayerService.class));
         }
     }
 

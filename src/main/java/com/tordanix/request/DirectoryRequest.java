@@ -145,7 +145,7 @@ final public class DirectoryRequest extends HttpTask implements
 		for (int cursor = 0; cursor < nodeCount; cursor++) {
 			q fileNode = (q) fileNodes[cursor];
 			FileInfo entry = new FileInfo();
-			com.tordanix.command.PlayerType = PlayerType.MPC;
+			entry.PlayerType = PlayerType.MPC;
 			parsedEntries.add(entry);
 			q fileLinkNode = (q) fileNode.c("/td/a")[0];
 			entry.setURL(fileLinkNode.a("href"));

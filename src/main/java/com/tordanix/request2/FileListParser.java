@@ -102,7 +102,7 @@ final class FileListParser {
                         // The attribute is in seconds and Date takes milliseconds, so 60 becomes
                         // 60000.
                         file.DateChanged = new Date(Long.parseLong(parser.getAttributeValue(null, "modification_time")) * 1000L);
-                        com.tordanix.command.PlayerType = PlayerType.VLC;
+                        file.PlayerType = PlayerType.VLC;
                         result.add(file);
                     }
                     break;

@@ -10,7 +10,7 @@ import android.view.animation.LayoutAnimationController;
 
 import com.flurry.android.FlurryAgent;
 import com.obvavio.tordanix.AppController;
-import com.obvavio.tordanix.AttrIds;
+import com.obvavio.tordanix.R;
 import com.obvavio.tordanix.FileListAdapter;
 import com.obvavio.tordanix.StringIds;
 import com.tordanix.tasks.DirectoryListingTask;
@@ -118,7 +118,7 @@ final class BrowseLoadListener implements TaskListener {
 
                 LayoutAnimationController layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
-                                fragment.getActivity(), AttrIds.listAnimation);
+                                fragment.getActivity(), R.anim.list_layout);
                 fragment.listView.setLayoutAnimation(layoutAnimation);
                 // A non-null currentPath stops onResume from reloading the root folder.
                 fragment.currentPath = listingTask.fetchResponse();

@@ -27,7 +27,7 @@ import com.obvavio.tordanix.LayoutIds;
 import com.obvavio.tordanix.ResourceIds;
 import com.obvavio.tordanix.SortPrefsActivity;
 import com.obvavio.tordanix.StringIds;
-import com.tordanix.control.HostController;
+import com.tordanix.factory.TaskFactory;
 import com.tordanix.tasks.DirectoryListingTask;
 import com.tordanix.tasks.TaskListener;
 import com.tordanix.entities.FileInfo;
@@ -121,7 +121,7 @@ public class BrowserFragment extends SkinnedFragment {
     static void filterItems(BrowserFragment fragment, String filter) {
         if (fragment.filteredItems != null) {
             FileListAdapter fileAdapter = fragment.getFileAdapter();
-            fileAdapter.filter = filter;
+            fileAdapter.sortKey = filter;
             // The rebuild is skipped only when the filter is empty and the adapter already shows
             // every filtered item.
             if (filter.length() != 0 || fileAdapter.getCount() != fragment.filteredItems.size()) {
@@ -135,7 +135,7 @@ public class BrowserFragment extends SkinnedFragment {
         }
     }
 
-    static HostController getHostController() {
+    static TaskFactory getHostController() {
         return AppController.getInstance().getHostController();
     }
 
@@ -226,7 +226,7 @@ public class BrowserFragment extends SkinnedFragment {
         }
 
         searchBar.setExpanded(false);
-        HostController hostController = AppController.getInstance().getHostController();
+        TaskFactory hostController = AppController.getInstance().getHostController();
         pendingRequest = hostController.createListingTask(getActivity(), folder);
         pendingRequest.setListener(loadListener);
         pendingRequest.removeHost(AppController.getInstance().getHost());
@@ -310,9 +310,9 @@ public class BrowserFragment extends SkinnedFragment {
         // The root folder loads only when nothing has loaded yet and nothing is pending.
         // currentPath is set by a successful load.
         if (pendingRequest == null && currentPath == null) {
-            HostController hostController = AppController.getInstance().getHostController();
+            TaskFactory hostController = AppController.getInstance().getHostController();
 
-            this.openFile(hostController.createItemSource().getRootFolder());
+            this.openFile(hostController.createItemSource().getRootInfo());
         }
     }
 }

@@ -35,7 +35,7 @@ import com.tordanix.tasks.PlayerStatusTask;
 import com.tordanix.tasks.SortingTask;
 import com.tordanix.tasks.Task;
 import com.tordanix.tasks.TaskListener;
-import com.tordanix.control.HostController;
+import com.tordanix.factory.TaskFactory;
 import com.tordanix.entities.PlaybackState;
 import com.tordanix.entities.PlayerStatus;
 
@@ -165,7 +165,7 @@ public class ControlsFragment extends SkinnedFragment {
 		FlurryAgent.logEvent("Aspect-Ratio");
 	}
 
-	static HostController getHostController() {
+	static TaskFactory getHostController() {
 		return AppController.getInstance().getHostController();
 	}
 
@@ -368,6 +368,13 @@ public class ControlsFragment extends SkinnedFragment {
 		builder.setAdapter(menuSheet, menuClickListener);
 		builder.show();
 		FlurryAgent.logEvent("After playback");
+	}
+
+	/**
+	 * The shutdown choice is the after-playback menu.
+	 */
+	public final void showShutdownDialog() {
+		showAfterPlaybackMenu();
 	}
 
 	public final PlayerStatus togglePlayPause() {

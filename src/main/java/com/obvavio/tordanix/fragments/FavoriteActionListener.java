@@ -6,7 +6,7 @@ import com.obvavio.tordanix.AppController;
 import com.obvavio.tordanix.FileListAdapter;
 import com.obvavio.tordanix.MainActivity;
 import com.obvavio.tordanix.StringIds;
-import com.tordanix.control.HostController;
+import com.tordanix.factory.TaskFactory;
 import com.tordanix.tasks.DirectoryListingTask;
 import com.tordanix.entities.FileInfo;
 import com.tordanix.entities.FileType;
@@ -42,7 +42,7 @@ final class FavoriteActionListener implements ActionListener {
                 BrowserFragment browserFragment = (BrowserFragment) activity.findFragment(BrowserFragment.class);
                 browserFragment.openFile(file);
             } else {
-                HostController hostController = AppController.getInstance().getHostController();
+                TaskFactory hostController = AppController.getInstance().getHostController();
 
                 DirectoryListingTask listingTask = hostController.createListingTask(fragment.getActivity(), file);
                 listingTask.removeHost(AppController.getInstance().getHost());

@@ -7,7 +7,7 @@ import com.flurry.android.FlurryAgent;
 import com.obvavio.tordanix.AppController;
 import com.obvavio.tordanix.MainActivity;
 import com.obvavio.tordanix.StringIds;
-import com.tordanix.control.HostController;
+import com.tordanix.factory.TaskFactory;
 import com.tordanix.tasks.DirectoryListingTask;
 import com.tordanix.entities.FileInfo;
 import com.tordanix.entities.FileType;
@@ -38,7 +38,7 @@ final class FavoriteClickListener implements AdapterView.OnItemClickListener {
                     activity.findFragment(BrowserFragment.class);
             browserFragment.openFile(clickedItem);
         } else {
-            HostController hostController = AppController.getInstance().getHostController();
+            TaskFactory hostController = AppController.getInstance().getHostController();
 
             DirectoryListingTask listingTask = hostController.createListingTask(fragment.getActivity(), clickedItem);
             listingTask.removeHost(AppController.getInstance().getHost());

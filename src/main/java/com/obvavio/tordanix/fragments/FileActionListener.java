@@ -7,14 +7,16 @@ import com.flurry.android.FlurryAgent;
 import com.obvavio.layouts.ThemedView;
 import com.tordanix.entities.FileInfo;
 
-import database.FileDatabase;
+import data.FileDatabase;
+import popup.menu.action.ActionListener;
+import popup.menu.action.ActionPopup;
 
 import java.sql.SQLException;
 
 /**
  * Handles the chosen option for a long-pressed entry.
  */
-final class FileActionListener implements b.a.a.f {
+final class FileActionListener implements ActionListener {
     final BrowserFragment fragment;
 
     FileActionListener(BrowserFragment browserFragment) {
@@ -22,7 +24,7 @@ final class FileActionListener implements b.a.a.f {
     }
 
     @Override
-    public final void a(b.a.a.d holder, int option) {
+    public final void onItemClick(ActionPopup holder, int option) {
         // The holder must be a ThemedView whose themeIndex is the entry's list position.
         int index = ((ThemedView)holder).themeIndex;
         FileInfo fileInfo = (FileInfo)fragment.listView.getItemAtPosition(index);

@@ -21,7 +21,7 @@ final class FileClickListener implements AdapterView.OnItemClickListener {
         try {
             FileInfo fileInfo = (FileInfo)adapterView.getItemAtPosition(position);
             if (fileInfo.getFileType() == FileType.UpOneLevel) {
-                FileInfo upDir = BrowserFragment.access$1600().getBrowser().getParentDirectory(fragment.currentPath, fileInfo);
+                FileInfo upDir = BrowserFragment.getHostController().createItemSource().resolveDirectory(fragment.currentPath, fileInfo);
                 fragment.openFile(upDir);
             } else {
                 fragment.openFile(fileInfo);
@@ -29,7 +29,7 @@ final class FileClickListener implements AdapterView.OnItemClickListener {
         } catch (Exception e) {
             // Any failure here, including a failed cast or lookup, is caught and only its message
             // is passed on.
-            BrowserFragment.access$1200(fragment, e.getMessage());
+            BrowserFragment.showError(fragment, e.getMessage());
         }
     }
 }

@@ -20,7 +20,7 @@ final class FileListListener implements SearchListener {
 
 	@Override
 	public final void onQueryChange(String query) {
-		browser.search(query);
+		BrowserFragment.filterItems(browser, query);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class FileLongClickListener implements AdapterView.OnItemLongClickListener
      * Returning true consumes the long press, so no item click fires after it.
      */
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        BrowserFragment.access$600(fragment, position).b(view);
+        BrowserFragment.createFilePopup(fragment, position).show(view);
         return true;
     }
 }

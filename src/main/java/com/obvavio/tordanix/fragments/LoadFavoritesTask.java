@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.animation.AnimationUtils;
 
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.obvavio.tordanix.AttrIds;
+import com.obvavio.tordanix.R;
 import com.tordanix.command.PlayerType;
 
 import java.util.List;
@@ -54,7 +54,7 @@ final class LoadFavoritesTask extends AsyncTask {
             if (fragment.listView != null) {
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.listView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(
-                        fragment.getActivity(), AttrIds.listAnimation));
+                        fragment.getActivity(), R.anim.list_layout));
             }
 
             fragment.updateEmptyView();

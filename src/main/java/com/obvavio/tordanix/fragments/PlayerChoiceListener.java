@@ -20,7 +20,7 @@ final class PlayerChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int offset) {
-        SectionPosition sectionPosition = fragment.menuSheet.getItem(offset);
+        SectionPosition sectionPosition = fragment.menuSheet.locate(offset);
         // Section 0 holds one-time actions and any other section maps to EveryTime. The offset
         // within the section indexes that frequency's array, so section 1, offset 2 picks the
         // third EveryTime action.
@@ -30,6 +30,6 @@ final class PlayerChoiceListener implements DialogInterface.OnClickListener {
                 ShutdownActionMap.actionsByFrequency.get(shutDownFrequency);
         TaskResultHandler resultHandler = ControlsFragment.getHostController().createResultHandler();
         resultHandler.onResult(shutDownFrequency, values[sectionPosition.offset]);
-        ControlsFragment.setShutdown(resultHandler);
+        ControlsFragment.tryExecute(resultHandler);
     }
 }

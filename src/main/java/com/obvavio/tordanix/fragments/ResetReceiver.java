@@ -16,12 +16,12 @@ final class ResetReceiver extends BroadcastReceiver {
      * filter, path and history are cleared.
      */
     public final void onReceive(Context context, Intent intent) {
-        if(fragment.loadTask != null) {
-            fragment.loadTask.cancel(true);
-            BrowserFragment.access$1900(fragment);
+        if(fragment.pendingRequest != null) {
+            fragment.pendingRequest.cancel(true);
+            BrowserFragment.clearPendingRequest(fragment);
         }
-        fragment.getItems().clear();
-        fragment.searchBar.setActive(false);
+        fragment.getFileAdapter().clear();
+        fragment.searchBar.setExpanded(false);
         fragment.filteredItems = null;
         fragment.currentPath = null;
         fragment.history.clear();

@@ -22,7 +22,7 @@ final class SortPrefsListener implements SharedPreferences.OnSharedPreferenceCha
 		Context context = (browser.getActivity() != null) ? browser.getActivity() : AppController.getInstance();
 
 		if (context.getString(StringIds.R).equals(key)) {
-			browser.resetMediaStore();
+			BrowserFragment.showItems(browser);
 		} else if (context.getString(StringIds.T).equals(key)
 				|| context.getString(StringIds.U).equals(key)
 				|| context.getString(StringIds.Q).equals(key)) {
