@@ -145,9 +145,10 @@ final class BrowseLoadListener implements TaskListener {
     @Override
     public final void onFinish(Task task) {
         // Clears the pending request without checking which task finished, then shows the empty
-        // container.
+        // container and, while resumed, the error dialog.
         fragment.pendingRequest = null;
         fragment.emptyContainer.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.INVISIBLE);
+        BrowserFragment.showError(fragment, AppController.getInstance().getString(R.string.load_failed));
     }
 }

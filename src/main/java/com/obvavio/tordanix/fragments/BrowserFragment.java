@@ -131,6 +131,11 @@ public class BrowserFragment extends SkinnedFragment {
                         fileAdapter.add(file);
                     }
                 }
+                // An empty result reads "no matches"; an empty folder keeps its own text.
+                if (fragment.filteredItems.size() > 0) {
+                    fragment.statusText.setVisibility(fileAdapter.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                    fragment.statusText.setText(StringIds.noMatchesMessage);
+                }
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obvavio.tordanix.AppController;
-import com.obvavio.tordanix.FileListAdapter;
 import com.obvavio.tordanix.SortPrefsActivity;
 import com.obvavio.tordanix.StringIds;
 
@@ -27,9 +26,8 @@ final class SortPrefsListener implements SharedPreferences.OnSharedPreferenceCha
 				|| context.getString(StringIds.U).equals(key)
 				|| context.getString(StringIds.Q).equals(key)) {
 			browser.comparator = SortPrefsActivity.getComparator(context);
-			FileListAdapter adapter = browser.getFileAdapter();
-			adapter.sort(browser.comparator);
-			adapter.notifyDataSetChanged();
+			// filteredItems are sorted too, so a search keeps the new order.
+			BrowserFragment.showItems(browser);
 		}
 	}
 }

@@ -1,0 +1,340 @@
+package com.obvavio.tordanix.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.obvavio.entities.ConnectionType;
+import com.obvavio.tordanix.AppController;
+import com.obvavio.tordanix.HostsActivity;
+import com.obvavio.tordanix.MainActivity;
+import com.obvavio.layouts.FileLayout;
+import com.obvavio.tordanix.R;
+import com.obvavio.tordanix.SortPrefsActivity;
+import com.tordanix.entities.FileInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import data.FileDatabase;
+
+import stub.player.PlayerStandIn;
+
+/**
+ * Job 3: the Browser tab of MainActivity against the player stand-in, for an MPC and a VLC host.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class BrowserFragmentTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> types() {
+        return Arrays.asList(new Object[][] {{ConnectionType.MPC}, {ConnectionType.VLC}});
+    }
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private final ConnectionType type;
+    private PlayerStandIn player;
+    private ActivityController<MainActivity> controller;
+    private BrowserFragment browser;
+    private int port;
+    private static final List<String> MEDIA =
+            Arrays.asList("Empty", "Movies", "Music", "clip.MKV", "notes.txt", "photo.jpg");
+
+    public BrowserFragmentTest(ConnectionType type) {
+        this.type = type;
+    }
+
+    @Before
+    public void openBrowserTab() throws Exception {
+        file("Movies/Alpha.mkv", 350000, 30);
+        file("Movies/beta.AVI", 120000, 40);
+        file("Music/song.mp3", 50000, 20);
+        file("clip.MKV", 900000, 50);
+        file("photo.jpg", 8000, 10);
+        file("notes.txt", 100, 60);
+        file("Empty", -1, 5);
+        file("Music", -1, 25);
+        file("Movies", -1, 45);
+        player = new PlayerStandIn(null, temp.getRoot());
+        port = player.start(0);
+        addAndSelectHost(type, port);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.selectTab(activity.getString(R.string.tab_browser));
+        browser = (BrowserFragment) activity.findFragment(BrowserFragment.class);
+        waitLoaded();
+    }
+
+    @After
+    public void stopPlayer() {
+        player.stop();
+    }
+
+    @Test
+    public void listsTheRootOpensFoldersAndGoesUp() throws Exception {
+        if (type == ConnectionType.MPC) {
+            assertEquals(Arrays.asList("C:"), names());
+            assertTrue(browser.getFileAdapter().getItem(0).IsHDD);
+            open("C:");
+        } else {
+            assertEquals("file:///", browser.currentFolder.getURL());
+        }
+        int depth = browser.history.size();
+        assertEquals(MEDIA, names());
+        open("Movies");
+        assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
+        browser.searchBar.closeButton.performClick();
+        waitLoaded();
+        assertEquals(MEDIA, names());
+        assertEquals(depth, browser.history.size());
+        open("Movies");
+        browser.searchBar.actionButton.performClick();
+        waitLoaded();
+        assertEquals(depth + 1, browser.history.size());
+        assertTrue(key(KeyEvent.KEYCODE_BACK));
+        waitLoaded();
+        assertEquals(MEDIA, names());
+        if (type == ConnectionType.MPC) {
+            assertTrue(key(KeyEvent.KEYCODE_BACK));
+            waitLoaded();
+            assertEquals(Arrays.asList("C:"), names());
+        }
+        assertEquals(1, browser.history.size());
+    }
+
+    @Test
+    public void playsATappedFileAndKeepsTheList() throws Exception {
+        openMedia();
+        open("Movies");
+        open("beta.AVI");
+        assertEquals("beta.AVI", player.getCurrentFile());
+        assertEquals(PlayerStandIn.PLAYING, player.getState());
+        assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
+        assertEquals(View.VISIBLE, browser.listView.getVisibility());
+    }
+
+    @Test
+    public void searchFiltersHighlightsClearsAndCloses() throws Exception {
+        openMedia();
+        assertTrue(key(KeyEvent.KEYCODE_SEARCH));
+        assertTrue(browser.searchBar.isExpanded());
+        browser.searchBar.editText.setText("mkV");
+        assertEquals(Arrays.asList("clip.MKV"), names());
+        Spanned name = (Spanned) ((TextView) row(0).findViewById(R.id.file_name)).getText();
+        assertEquals(5, name.getSpanStart(name.getSpans(0, 8, BackgroundColorSpan.class)[0]));
+        browser.searchBar.editText.setText("zzz");
+        assertEquals(View.VISIBLE, browser.statusText.getVisibility());
+        assertEquals("No matches", browser.statusText.getText().toString());
+        browser.searchBar.clearButton.performClick();
+        assertEquals(MEDIA, names());
+        assertEquals(View.INVISIBLE, browser.statusText.getVisibility());
+        browser.searchBar.editText.setText("o");
+        browser.getView().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(browser.searchBar.isExpanded());
+        assertEquals(MEDIA, names());
+        browser.searchBar.openButton.performClick();
+        assertTrue(browser.searchBar.isExpanded());
+        open("Empty");
+        assertEquals(View.VISIBLE, browser.statusText.getVisibility());
+        assertEquals("This folder is empty", browser.statusText.getText().toString());
+    }
+
+    @Test
+    public void sortsFromSortPrefsAndHidesGenericFiles() throws Exception {
+        openMedia();
+        browser.searchBar.menuButton.performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        PreferenceActivity sort = Robolectric.buildActivity(SortPrefsActivity.class, intent).setup().get();
+        ((ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_key))).setValue("1");
+        assertEquals(Arrays.asList("Empty", "Movies", "Music", "notes.txt", "photo.jpg", "clip.MKV"), names());
+        ((ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_order))).setValue("1");
+        ((CheckBoxPreference) sort.findPreference(sort.getString(R.string.pref_sort_directories_first))).setChecked(false);
+        ((ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_key))).setValue("2");
+        List<String> byDate = Arrays.asList("notes.txt", "clip.MKV", "photo.jpg", "Movies", "Music", "Empty");
+        assertEquals(byDate, names());
+        browser.searchBar.editText.setText("o");
+        browser.searchBar.editText.setText("");
+        assertEquals(byDate, names());
+        PreferenceManager.getDefaultSharedPreferences(sort).edit()
+                .putBoolean(sort.getString(R.string.pref_hide_generic_files), true).commit();
+        assertEquals(Arrays.asList("clip.MKV", "photo.jpg", "Movies", "Music", "Empty"), names());
+    }
+
+    @Test
+    public void addsFavouritesFromThePopupAndTheStar() throws Exception {
+        openMedia();
+        int clip = names().indexOf("clip.MKV");
+        ViewGroup popup = longPress("clip.MKV");
+        assertEquals("Open", ((TextView) popup.getChildAt(0)).getText().toString());
+        assertEquals("Add to favourites", ((TextView) popup.getChildAt(1)).getText().toString());
+        popup.getChildAt(1).performClick();
+        FileDatabase favourites = new FileDatabase(RuntimeEnvironment.getApplication());
+        assertEquals(1, favourites.findByUrl(browser.getFileAdapter().getItem(clip).getURL()).size());
+        browser.getFileAdapter().notifyDataSetChanged();
+        waitUntil(() -> ((FileLayout) row(clip)).isFavorite());
+        FileLayout photo = (FileLayout) row(names().indexOf("photo.jpg"));
+        String url = photo.getFileInfo().getURL();
+        photo.favoriteButton.performClick();
+        waitUntil(() -> favourites.findByUrl(url).size() == 1);
+        photo.favoriteButton.performClick();
+        waitUntil(() -> favourites.findByUrl(url).size() == 0);
+        longPress("Movies").getChildAt(0).performClick();
+        waitLoaded();
+        assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
+    }
+
+    @Test
+    public void resetsOnAHostChangeAndListsTheNewRoot() throws Exception {
+        openMedia();
+        open("Movies");
+        addAndSelectHost(type == ConnectionType.MPC ? ConnectionType.VLC : ConnectionType.MPC, port);
+        assertEquals(0, browser.getFileAdapter().getCount());
+        assertTrue(browser.history.isEmpty());
+        controller.pause().resume();
+        // a change while the new root is still loading
+        addAndSelectHost(type, port);
+        controller.pause().resume();
+        waitLoaded();
+        assertEquals(type == ConnectionType.MPC ? Arrays.asList("C:") : MEDIA, names());
+        assertEquals(1, browser.history.size());
+    }
+
+    @Test
+    public void showsTheErrorDialogWhileResumed() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        addAndSelectHost(type, socket.getLocalPort());
+        controller.pause().resume();
+        waitLoaded();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("An error occurred", shadowOf(dialog).getTitle().toString());
+        int shown = ShadowDialog.getShownDialogs().size();
+        controller.pause();
+        browser.searchBar.actionButton.performClick();
+        waitLoaded();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private boolean key(int code) {
+        return controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+
+    private void openMedia() throws Exception {
+        if (type == ConnectionType.MPC) {
+            open("C:");
+        }
+    }
+
+    private void open(String name) throws Exception {
+        int position = names().indexOf(name);
+        browser.listView.performItemClick(null, position, position);
+        waitLoaded();
+    }
+
+    private ViewGroup longPress(String name) {
+        int position = names().indexOf(name);
+        browser.listView.getOnItemLongClickListener().onItemLongClick(browser.listView, row(position), position, position);
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private void waitLoaded() throws Exception {
+        waitUntil(() -> browser.pendingRequest == null);
+    }
+
+    private View row(int position) {
+        shadowOf(browser.listView).populateItems();
+        return browser.listView.getChildAt(position);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < browser.getFileAdapter().getCount(); i++) {
+            names.add(browser.getFileAdapter().getItem(i).getFileName());
+        }
+        return names;
+    }
+
+    /** A file of size bytes, or (size -1) a folder, dated some minutes after a fixed time. */
+    private void file(String path, int size, long minutes) throws Exception {
+        File f = new File(temp.getRoot(), path);
+        f.getParentFile().mkdirs();
+        if (size < 0) {
+            f.mkdir();
+        } else {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[size]);
+            }
+        }
+        f.setLastModified(1600000000000L + minutes * 60000L);
+    }
+
+    private void addAndSelectHost(ConnectionType type, int port) {
+        HostsActivity hosts = Robolectric.buildActivity(HostsActivity.class).setup().get();
+        shadowOf(hosts).clickMenuItem(R.id.menu_add_host);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.host_name_input)).setText("PC");
+        ((EditText) dialog.findViewById(R.id.host_address_input)).setText("127.0.0.1");
+        ((EditText) dialog.findViewById(R.id.host_port_input)).setText(String.valueOf(port));
+        ((RadioGroup) dialog.findViewById(R.id.host_type_group)).check(
+                type == ConnectionType.MPC ? R.id.host_type_mpc : R.id.host_type_other);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) hosts.findViewById(R.id.host_list);
+        shadowOf(list).populateItems();
+        int last = list.getCount() - 1;
+        list.performItemClick(list.getChildAt(last), last, list.getItemIdAtPosition(last));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("127.0.0.1", AppController.getInstance().getHost().host);
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
