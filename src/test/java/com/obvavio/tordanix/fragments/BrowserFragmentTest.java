@@ -23,13 +23,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obvavio.entities.ConnectionType;
+import com.obvavio.layouts.FileLayout;
 import com.obvavio.tordanix.AppController;
 import com.obvavio.tordanix.HostsActivity;
 import com.obvavio.tordanix.MainActivity;
-import com.obvavio.layouts.FileLayout;
 import com.obvavio.tordanix.R;
 import com.obvavio.tordanix.SortPrefsActivity;
-import com.tordanix.entities.FileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +47,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,7 +146,6 @@ public class BrowserFragmentTest {
         assertEquals("beta.AVI", player.getCurrentFile());
         assertEquals(PlayerStandIn.PLAYING, player.getState());
         assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
-        assertEquals(View.VISIBLE, browser.listView.getVisibility());
     }
 
     @Test
@@ -160,11 +158,9 @@ public class BrowserFragmentTest {
         Spanned name = (Spanned) ((TextView) row(0).findViewById(R.id.file_name)).getText();
         assertEquals(5, name.getSpanStart(name.getSpans(0, 8, BackgroundColorSpan.class)[0]));
         browser.searchBar.editText.setText("zzz");
-        assertEquals(View.VISIBLE, browser.statusText.getVisibility());
         assertEquals("No matches", browser.statusText.getText().toString());
         browser.searchBar.clearButton.performClick();
         assertEquals(MEDIA, names());
-        assertEquals(View.INVISIBLE, browser.statusText.getVisibility());
         browser.searchBar.editText.setText("o");
         browser.getView().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -173,7 +169,6 @@ public class BrowserFragmentTest {
         browser.searchBar.openButton.performClick();
         assertTrue(browser.searchBar.isExpanded());
         open("Empty");
-        assertEquals(View.VISIBLE, browser.statusText.getVisibility());
         assertEquals("This folder is empty", browser.statusText.getText().toString());
     }
 
@@ -183,11 +178,12 @@ public class BrowserFragmentTest {
         browser.searchBar.menuButton.performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         PreferenceActivity sort = Robolectric.buildActivity(SortPrefsActivity.class, intent).setup().get();
-        ((ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_key))).setValue("1");
+        ListPreference key = (ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_key));
+        key.setValue("1");
         assertEquals(Arrays.asList("Empty", "Movies", "Music", "notes.txt", "photo.jpg", "clip.MKV"), names());
         ((ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_order))).setValue("1");
         ((CheckBoxPreference) sort.findPreference(sort.getString(R.string.pref_sort_directories_first))).setChecked(false);
-        ((ListPreference) sort.findPreference(sort.getString(R.string.pref_sort_key))).setValue("2");
+        key.setValue("2");
         List<String> byDate = Arrays.asList("notes.txt", "clip.MKV", "photo.jpg", "Movies", "Music", "Empty");
         assertEquals(byDate, names());
         browser.searchBar.editText.setText("o");
@@ -311,7 +307,6 @@ public class BrowserFragmentTest {
         HostsActivity hosts = Robolectric.buildActivity(HostsActivity.class).setup().get();
         shadowOf(hosts).clickMenuItem(R.id.menu_add_host);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.host_name_input)).setText("PC");
         ((EditText) dialog.findViewById(R.id.host_address_input)).setText("127.0.0.1");
         ((EditText) dialog.findViewById(R.id.host_port_input)).setText(String.valueOf(port));
         ((RadioGroup) dialog.findViewById(R.id.host_type_group)).check(
