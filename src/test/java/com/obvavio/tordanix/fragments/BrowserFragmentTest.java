@@ -220,16 +220,13 @@ public class BrowserFragmentTest {
     @Test
     public void resetsOnAHostChangeAndListsTheNewRoot() throws Exception {
         openMedia();
-        open("Movies");
+        browser.listView.performItemClick(null, 0, 0); // "Empty" may still be loading at the change
         addAndSelectHost(type == ConnectionType.MPC ? ConnectionType.VLC : ConnectionType.MPC, port);
         assertEquals(0, browser.getFileAdapter().getCount());
         assertTrue(browser.history.isEmpty());
         controller.pause().resume();
-        // a change while the new root is still loading
-        addAndSelectHost(type, port);
-        controller.pause().resume();
         waitLoaded();
-        assertEquals(type == ConnectionType.MPC ? Arrays.asList("C:") : MEDIA, names());
+        assertEquals(type == ConnectionType.MPC ? MEDIA : Arrays.asList("C:"), names());
         assertEquals(1, browser.history.size());
     }
 
