@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import data.HostDao;
 import stub.player.PlayerStandIn;
 
-/** Job 5: the hosts screen, as the Controls tab's hosts button opens it. */
+/** Job 5: the hosts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HostsActivityTest {
     @Rule
@@ -77,7 +77,7 @@ public class HostsActivityTest {
                 + ((Host) broadcast.getParcelableExtra("NewHostKey")).name;
     }
 
-    /** Long-presses a row and taps the popup's item: 0 Edit, 1 Test, 2 Delete. */
+    /** Long-presses a row and taps popup item 0 Edit, 1 Test or 2 Delete. */
     private static void popup(HostsActivity hosts, int row, int item) {
         ListView list = hosts.hostList;
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
@@ -111,8 +111,8 @@ public class HostsActivityTest {
     @Test
     public void opensTheMenuByItselfWhenNoHostIsSaved() {
         HostsActivity hosts = open();
-        final Window.Callback activity = hosts.getWindow().getCallback();
-        final boolean[] opened = {false};
+        Window.Callback activity = hosts.getWindow().getCallback();
+        boolean[] opened = {false};
         hosts.getWindow().setCallback((Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {Window.Callback.class}, (proxy, method, args) -> {
                     opened[0] |= method.getName().equals("onMenuOpened") && (int) args[0] == Window.FEATURE_OPTIONS_PANEL;
@@ -127,14 +127,17 @@ public class HostsActivityTest {
         HostsActivity hosts = open();
         shadowOf(hosts).clickMenuItem(R.id.menu_add_host);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        Button add = d.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(add.isEnabled());
+        field(d, R.id.host_address_input).setText("");
+        assertFalse(add.isEnabled());
         field(d, R.id.host_address_input).setText(" 127.0.0.1 ");
-        assertTrue(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        assertTrue(add.isEnabled());
         field(d, R.id.host_name_input).setText(" Den ");
         field(d, R.id.host_port_input).setText("8080 ");
         field(d, R.id.host_password_input).setText(" pw ");
         type(d).check(R.id.host_type_other);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        add.performClick();
         TestSupport.idle();
         shadowOf(hosts.hostList).populateItems();
         assertEquals("Den 127.0.0.1:8080 VLC false", row(hosts, 0));
@@ -190,7 +193,7 @@ public class HostsActivityTest {
         TestSupport.addAndSelectHost("Den", port, ConnectionType.MPC, "");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        long vlc = saveHost("Loft", String.valueOf(port), ConnectionType.VLC);
+        long vlc = saveHost("Loft", "" + port, ConnectionType.VLC);
         HostsActivity hosts = open();
         ((HostLayout) hosts.hostList.getChildAt(1)).radioButton.performClick();
         TestSupport.idle();
@@ -199,7 +202,6 @@ public class HostsActivityTest {
         assertTrue(AppController.getInstance().getHostController() instanceof AlternateTaskFactory);
         assertEquals("Den > Loft", change());
         main.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         asked("GET /requests/status.xml");
         asked("GET /requests/browse.xml");
         service.onStart(new Intent("com.obvavio.tordanix.broadcast.nextFile"), 1);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.player.PlayerStandIn;
 
-/** Jobs 7 and 8: settings, sorting, skins, the "what's new" dialog, Info and the setup pages. */
+/** Jobs 7 and 8: settings, sorting, skins, "what's new", Info and setup pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -139,8 +139,7 @@ public class SettingsTest {
         for (int i = 0; i < legacy.length; i++) {
             prefs.edit().putInt("sort", legacy[i]).commit();
             SortPrefsActivity.migrateLegacyPrefs(app);
-            assertEquals(i / 2 + " " + i % 2 + " -1", prefs.getString("sort_key", null) + " "
-                    + prefs.getString("sort_order", null) + " " + prefs.getInt("sort", 0));
+            assertEquals(i / 2 + " " + i % 2 + " -1", sort() + " " + prefs.getInt("sort", 0));
             assertEquals(types[i / 2], SortPrefsActivity.getComparator(app).getClass());
         }
         FileInfo a = file("a", FileType.Video), b = file("b", FileType.Video), dir = file("c", FileType.Directory);
@@ -152,6 +151,10 @@ public class SettingsTest {
         assertTrue(c.compare(a, b) > 0 && c.compare(dir, a) > 0);
         prefs.edit().putString("sort_key", "9").commit();
         assertNull(SortPrefsActivity.getComparator(app));
+    }
+
+    private String sort() {
+        return prefs.getString("sort_key", null) + " " + prefs.getString("sort_order", null);
     }
 
     private static void check(PreferencesActivity screen, String key, boolean on) {
@@ -191,7 +194,7 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals("0 0", prefs.getString("sort_key", null) + " " + prefs.getString("sort_order", null));
+        assertEquals("0 0", sort());
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
@@ -202,7 +205,7 @@ public class SettingsTest {
         InfoActivity info = Robolectric.setupActivity(InfoActivity.class);
         ListView list = (ListView) info.findViewById(R.id.info_list);
         assertEquals(4, list.getCount());
-        String[] pages = {"MPC-HC setup", "Tick Listen on port", "VLC setup", "Enable the Web interface."};
+        String[] pages = {"MPC-HC setup", "Tick Listen on port", "VLC setup", "Enable the Web interface"};
         for (int i = 0; i < 2; i++) {
             shadowOf(list).performItemClick(i);
             SetupInstructionsActivity setup = Robolectric.buildActivity(SetupInstructionsActivity.class,
