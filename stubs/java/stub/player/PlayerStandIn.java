@@ -451,8 +451,13 @@ public class PlayerStandIn {
     }
 
     private static String browserLink(String windowsPath) {
+        return "/browser.html?path=" + encode(windowsPath);
+    }
+
+    /** Percent-encodes as UTF-8, spaces as %20. */
+    private static String encode(String s) {
         try {
-            return "/browser.html?path=" + URLEncoder.encode(windowsPath, "UTF-8").replace("+", "%20");
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -507,22 +512,9 @@ public class PlayerStandIn {
         Path rel = roots[0].toPath().relativize(f.toPath());
         StringBuilder uri = new StringBuilder("file://");
         for (Path part : rel) {
-            if (!part.toString().isEmpty()) uri.append('/').append(encodeUriPart(part.toString()));
+            if (!part.toString().isEmpty()) uri.append('/').append(encode(part.toString()));
         }
         return uri.length() == "file://".length() ? "file:///" : uri.toString();
-    }
-
-    private static String encodeUriPart(String s) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : s.getBytes(StandardCharsets.UTF_8)) {
-            char c = (char) (b & 0xff);
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) >= 0) {
-                out.append(c);
-            } else {
-                out.append(String.format("%%%02X", b & 0xff));
-            }
-        }
-        return out.toString();
     }
 
     // ---- paths ----
