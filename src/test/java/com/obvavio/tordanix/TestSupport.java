@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * What the tests share: a folder of media files for the player stand-in, a host added and
  * selected through HostsActivity as a user does it, and waiting for the app's HTTP tasks.
  */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
@@ -33,7 +33,7 @@ final class TestSupport {
      * Movies/ (two videos, a subtitle file), Music/ (an MP3), Pictures/ (a JPG), Empty/ and a
      * notes.txt, with sizes and modification times that differ.
      */
-    static File mediaFolder(File root) throws IOException {
+    public static File mediaFolder(File root) throws IOException {
         file(root, "Movies/Alpha.mkv", 350000, 1000);
         file(root, "Movies/beta.AVI", 120000, 3000);
         file(root, "Movies/beta.srt", 2000, 2000);
@@ -44,11 +44,16 @@ final class TestSupport {
         return root;
     }
 
-    private static void file(File root, String path, int size, long minutes) throws IOException {
+    /** A file of size bytes, or (size -1) a folder, dated some minutes after a fixed time. */
+    public static void file(File root, String path, int size, long minutes) throws IOException {
         File f = new File(root, path);
         f.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[size]);
+        if (size < 0) {
+            f.mkdir();
+        } else {
+            try (OutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[size]);
+            }
         }
         f.setLastModified(1600000000000L + minutes * 60000L);
     }
@@ -57,7 +62,7 @@ final class TestSupport {
      * Adds a host at 127.0.0.1 through the hosts screen's dialog and selects its row, as a user
      * does; the selection closes the screen.
      */
-    static void addAndSelectHost(String name, int port, ConnectionType type, String password) {
+    public static void addAndSelectHost(String name, int port, ConnectionType type, String password) {
         HostsActivity hosts = Robolectric.buildActivity(HostsActivity.class).setup().get();
         shadowOf(hosts).clickMenuItem(R.id.menu_add_host);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -76,12 +81,12 @@ final class TestSupport {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP tasks run on threads). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();

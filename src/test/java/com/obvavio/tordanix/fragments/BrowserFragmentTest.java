@@ -17,27 +17,21 @@ import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obvavio.entities.ConnectionType;
 import com.obvavio.layouts.FileLayout;
 import com.obvavio.tordanix.AppController;
-import com.obvavio.tordanix.HostsActivity;
 import com.obvavio.tordanix.MainActivity;
 import com.obvavio.tordanix.R;
 import com.obvavio.tordanix.SortPrefsActivity;
+import com.obvavio.tordanix.TestSupport;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,15 +76,15 @@ public class BrowserFragmentTest {
 
     @Before
     public void openBrowserTab() throws Exception {
-        file("Movies/Alpha.mkv", 350000, 30);
-        file("Movies/beta.AVI", 120000, 40);
-        file("Music/song.mp3", 50000, 20);
-        file("clip.MKV", 900000, 50);
-        file("photo.jpg", 8000, 10);
-        file("notes.txt", 100, 60);
-        file("Empty", -1, 5);
-        file("Music", -1, 25);
-        file("Movies", -1, 45);
+        TestSupport.file(temp.getRoot(), "Movies/Alpha.mkv", 350000, 30);
+        TestSupport.file(temp.getRoot(), "Movies/beta.AVI", 120000, 40);
+        TestSupport.file(temp.getRoot(), "Music/song.mp3", 50000, 20);
+        TestSupport.file(temp.getRoot(), "clip.MKV", 900000, 50);
+        TestSupport.file(temp.getRoot(), "photo.jpg", 8000, 10);
+        TestSupport.file(temp.getRoot(), "notes.txt", 100, 60);
+        TestSupport.file(temp.getRoot(), "Empty", -1, 5);
+        TestSupport.file(temp.getRoot(), "Music", -1, 25);
+        TestSupport.file(temp.getRoot(), "Movies", -1, 45);
         player = new PlayerStandIn(null, temp.getRoot());
         port = player.start(0);
         addAndSelectHost(type, port);
@@ -205,13 +199,13 @@ public class BrowserFragmentTest {
         FileDatabase favourites = new FileDatabase(RuntimeEnvironment.getApplication());
         assertEquals(1, favourites.findByUrl(browser.getFileAdapter().getItem(clip).getURL()).size());
         browser.getFileAdapter().notifyDataSetChanged();
-        waitUntil(() -> ((FileLayout) row(clip)).isFavorite());
+        TestSupport.waitUntil(() -> ((FileLayout) row(clip)).isFavorite());
         FileLayout photo = (FileLayout) row(names().indexOf("photo.jpg"));
         String url = photo.getFileInfo().getURL();
         photo.favoriteButton.performClick();
-        waitUntil(() -> favourites.findByUrl(url).size() == 1);
+        TestSupport.waitUntil(() -> favourites.findByUrl(url).size() == 1);
         photo.favoriteButton.performClick();
-        waitUntil(() -> favourites.findByUrl(url).size() == 0);
+        TestSupport.waitUntil(() -> favourites.findByUrl(url).size() == 0);
         longPress("Movies").getChildAt(0).performClick();
         waitLoaded();
         assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
@@ -270,7 +264,7 @@ public class BrowserFragmentTest {
     }
 
     private void waitLoaded() throws Exception {
-        waitUntil(() -> browser.pendingRequest == null);
+        TestSupport.waitUntil(() -> browser.pendingRequest == null);
     }
 
     private View row(int position) {
@@ -286,47 +280,8 @@ public class BrowserFragmentTest {
         return names;
     }
 
-    /** A file of size bytes, or (size -1) a folder, dated some minutes after a fixed time. */
-    private void file(String path, int size, long minutes) throws Exception {
-        File f = new File(temp.getRoot(), path);
-        f.getParentFile().mkdirs();
-        if (size < 0) {
-            f.mkdir();
-        } else {
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[size]);
-            }
-        }
-        f.setLastModified(1600000000000L + minutes * 60000L);
-    }
-
     private void addAndSelectHost(ConnectionType type, int port) {
-        HostsActivity hosts = Robolectric.buildActivity(HostsActivity.class).setup().get();
-        shadowOf(hosts).clickMenuItem(R.id.menu_add_host);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.host_address_input)).setText("127.0.0.1");
-        ((EditText) dialog.findViewById(R.id.host_port_input)).setText(String.valueOf(port));
-        ((RadioGroup) dialog.findViewById(R.id.host_type_group)).check(
-                type == ConnectionType.MPC ? R.id.host_type_mpc : R.id.host_type_other);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) hosts.findViewById(R.id.host_list);
-        shadowOf(list).populateItems();
-        int last = list.getCount() - 1;
-        list.performItemClick(list.getChildAt(last), last, list.getItemIdAtPosition(last));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.addAndSelectHost("", port, type, "");
         assertEquals("127.0.0.1", AppController.getInstance().getHost().host);
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 }
