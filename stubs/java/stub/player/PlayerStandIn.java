@@ -7,7 +7,8 @@
  * "D:" and so on (paths like C:\Movies\film.mkv). VLC side: "file:///" is the first folder.
  *
  * Behaviour chosen here (not taken from any player):
- * - position does not move with time; it changes only on seek, new file, next or previous;
+ * - position does not move with time; it changes only on seek, jump, new file, next or previous;
+ * - MPC-HC's medium jump is 5 s, VLC's short jump 10 s;
  * - duration of a file is max(60, size in bytes / 1000) seconds;
  * - next/previous stop at the ends of the playlist (no wrap); audio track, subtitle track and
  *   aspect ratio cycle through 3, 3 and 5 values and wrap;
@@ -56,6 +57,8 @@ public class PlayerStandIn {
     private static final int SUBTITLE_TRACKS = 3;
     private static final int ASPECT_RATIOS = 5;
     private static final int SUBTITLE_DELAY_STEP_MS = 100;
+    private static final int MPC_MEDIUM_JUMP = 5;
+    private static final int VLC_SHORT_JUMP = 10;
     private static final int VLC_FULL_VOLUME = 512;
     private static final Pattern DRIVE_PATH = Pattern.compile("^([A-Za-z]):(.*)$");
 
@@ -192,6 +195,13 @@ public class PlayerStandIn {
         }
     }
 
+    /** Moves the position by seconds, within 0 and the duration. */
+    private void jump(int seconds) {
+        if (current != null) {
+            position = Math.max(0, Math.min(duration, position + seconds));
+        }
+    }
+
     private static int cycle(int value, int delta, int count) {
         return ((value + delta) % count + count) % count;
     }
@@ -202,6 +212,8 @@ public class PlayerStandIn {
             case 888: if (PLAYING.equals(state)) state = PAUSED; break;
             case 922: step(1); break;
             case 919: step(-1); break;
+            case 901: jump(-MPC_MEDIUM_JUMP); break;
+            case 902: jump(MPC_MEDIUM_JUMP); break;
             case 830: fullscreen = !fullscreen; break;
             case 952: audioTrack = cycle(audioTrack, 1, AUDIO_TRACKS); break;
             case 953: audioTrack = cycle(audioTrack, -1, AUDIO_TRACKS); break;
@@ -227,8 +239,14 @@ public class PlayerStandIn {
 
     private synchronized void vlcCommand(String command, Map<String, String> query) {
         String val = query.get("val");
-        if ("pl_pause".equals(command)) {
-            if (current != null) state = PLAYING.equals(state) ? PAUSED : PLAYING;
+        if ("pl_forcepause".equals(command)) {
+            if (PLAYING.equals(state)) state = PAUSED;
+        } else if ("pl_play".equals(command)) {
+            if (current != null) state = PLAYING;
+        } else if ("key".equals(command) && "jump-short".equals(val)) {
+            jump(-VLC_SHORT_JUMP);
+        } else if ("key".equals(command) && "jump+short".equals(val)) {
+            jump(VLC_SHORT_JUMP);
         } else if ("pl_next".equals(command)) {
             step(1);
         } else if ("pl_previous".equals(command)) {

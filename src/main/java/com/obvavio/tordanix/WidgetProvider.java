@@ -28,6 +28,8 @@ public class WidgetProvider extends AppWidgetProvider {
             PlayerStatus status = intent.getParcelableExtra("status");
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId());
+            // The manager keeps only this view set, so it carries the clicks too.
+            setClickIntents(context, rv);
             updateViews(rv, status);
 
             // getClass() targets the concrete subclass, so each widget size updates only its own
@@ -44,7 +46,15 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId());
+        setClickIntents(context, rv);
 
+        // This updates every instance of this provider class, not just appWidgetIds.
+        ComponentName comp = new ComponentName(context, getClass());
+        appWidgetManager.updateAppWidget(comp, rv);
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
+
+    private static void setClickIntents(Context context, RemoteViews rv) {
         Intent todoAppIntent = new Intent(context, MainActivity.class);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0 and replaces its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todoAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -61,11 +71,6 @@ public class WidgetProvider extends AppWidgetProvider {
         rv.setOnClickPendingIntent(ResourceIds.nextButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.nextFile"), 0));
         rv.setOnClickPendingIntent(ResourceIds.volumeUpButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.increaseVolume"), 0));
         rv.setOnClickPendingIntent(ResourceIds.volumeDownButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.decreaseVolume"), 0));
-
-        // This updates every instance of this provider class, not just appWidgetIds.
-        ComponentName comp = new ComponentName(context, getClass());
-        appWidgetManager.updateAppWidget(comp, rv);
-        super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
     /**

@@ -30,6 +30,8 @@ final public class KeyCommand extends HttpTask implements SortingTask {
 		wmCommand = key == PlayerCommand.Pause ? 888 : wmCommand;
 		wmCommand = key == PlayerCommand.NextFile ? 922 : wmCommand;
 		wmCommand = key == PlayerCommand.PreviousFile ? 919 : wmCommand;
+		wmCommand = key == PlayerCommand.Rewind ? 901 : wmCommand;
+		wmCommand = key == PlayerCommand.Forward ? 902 : wmCommand;
 		wmCommand = key == PlayerCommand.Fullscreen ? 830 : wmCommand;
 		wmCommand = key == PlayerCommand.PreviousSubtitle ? 955 : wmCommand;
 		wmCommand = key == PlayerCommand.NextSubtitle ? 954 : wmCommand;

@@ -19,10 +19,11 @@ public final class CommandRequest extends HttpTask implements SortingTask {
     protected final String getUrlSuffix() {
         String url;
         switch (command) {
-            // Play and Pause send the same pl_pause command.
             case Pause:
+                url = "/requests/status.xml?command=pl_forcepause";
+                break;
             case Play:
-                url = "/requests/status.xml?command=pl_pause";
+                url = "/requests/status.xml?command=pl_play";
                 break;
             case NextFile:
                 url = "/requests/status.xml?command=pl_next";
@@ -42,8 +43,13 @@ public final class CommandRequest extends HttpTask implements SortingTask {
             case AspectRatio:
                 url = "/requests/status.xml?command=key&val=aspect-ratio";
                 break;
-            // Rewind, Forward and the other commands without a case get a null suffix, which
-            // callers must handle.
+            case Rewind:
+                url = "/requests/status.xml?command=key&val=jump-short";
+                break;
+            case Forward:
+                url = "/requests/status.xml?command=key&val=jump%2Bshort";
+                break;
+            // The other commands without a case get a null suffix, which callers must handle.
             default:
                 url = null;
         }

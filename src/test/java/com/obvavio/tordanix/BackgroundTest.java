@@ -31,8 +31,8 @@ import com.obvavio.entities.ConnectionType;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,6 +65,7 @@ public class BackgroundTest {
     private PlayerStandIn player;
     private ServiceController<PlayerService> service;
     private int startId;
+    private int port;
 
     /** Android's widget service: an update for a provider reaches each of its widgets. */
     @Implements(AppWidgetManager.class)
@@ -76,17 +77,27 @@ public class BackgroundTest {
     }
 
     @After
-    public void stopPlayer() {
+    public void stopPlayer() throws Exception {
         if (player != null) {
-            player.stop();
+            TestSupport.stop(player);
         }
     }
 
     private void startPlayer() throws Exception {
+        startPlayer(ConnectionType.MPC, "");
+    }
+
+    private void startPlayer(ConnectionType type, String password) throws Exception {
         File media = TestSupport.mediaFolder(temp.getRoot());
-        player = new PlayerStandIn(null, media);
-        TestSupport.addAndSelectHost("PC", player.start(0), ConnectionType.MPC, "");
+        player = new PlayerStandIn(password, media);
+        port = player.start(0);
+        TestSupport.addAndSelectHost("PC", port, type, password);
         player.play(new File(media, "Movies/Alpha.mkv"));
+    }
+
+    /** Changes the stand-in's state as the player's own window would, through its MPC page. */
+    private void atThePlayer(String command) throws Exception {
+        new URL("http://127.0.0.1:" + port + "/command.html?wm_command=" + command).openStream().close();
     }
 
     /** Clicks a view, then runs the service for each start the receivers made, as Android does. */
@@ -126,8 +137,19 @@ public class BackgroundTest {
     }
 
     @Test
-    public void notificationAndWidgetButtonsReachThePlayer() throws Exception {
-        startPlayer();
+    public void notificationAndWidgetButtonsReachAnMpcPlayer() throws Exception {
+        buttonsReachThePlayer(ConnectionType.MPC, "", 5);
+        // 100 + 10 is sent as 100.
+        assertEquals(2, player.getRequests().stream().filter(r -> r.endsWith("&volume=100")).count());
+    }
+
+    @Test
+    public void notificationAndWidgetButtonsReachAVlcPlayerWithItsPassword() throws Exception {
+        buttonsReachThePlayer(ConnectionType.VLC, "secret", 10);
+    }
+
+    private void buttonsReachThePlayer(ConnectionType type, String password, int jump) throws Exception {
+        startPlayer(type, password);
         Robolectric.setupActivity(MainActivity.class);
         View notification = notification();
         press(notification, R.id.play_pause);
@@ -136,7 +158,9 @@ public class BackgroundTest {
         assertEquals(90, player.getVolume());
         press(notification, R.id.next);
         assertEquals("beta.AVI", player.getCurrentFile());
+        atThePlayer("-1&position=00:01:00");
         press(notification, R.id.rewind);
+        assertEquals(60 - jump, player.getPosition());
 
         View widget = widget(WidgetProvider4_1.class, R.layout.widget_compact);
         press(widget, R.id.play_pause);
@@ -147,11 +171,7 @@ public class BackgroundTest {
         press(widget, R.id.previous);
         assertEquals("Alpha.mkv", player.getCurrentFile());
         press(widget, R.id.forward);
-        List<String> requests = player.getRequests();
-        // Rewind and forward have no MPC command number: the service sends 0.
-        assertEquals(2, requests.stream().filter(r -> r.endsWith("?wm_command=0")).count());
-        // 100 + 10 is sent as 100.
-        assertEquals(2, requests.stream().filter(r -> r.endsWith("&volume=100")).count());
+        assertEquals(jump, player.getPosition());
     }
 
     @Test
@@ -171,7 +191,7 @@ public class BackgroundTest {
             assertEquals(90, vlc.getVolume());
             assertEquals("beta.AVI", player.getCurrentFile());
         } finally {
-            vlc.stop();
+            TestSupport.stop(vlc);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
@@ -182,18 +202,24 @@ public class BackgroundTest {
     @Test
     public void statusBroadcastsUpdateTheWidgetsAndTheNotification() throws Exception {
         startPlayer();
-        View large = widget(WidgetProvider.class, R.layout.widget);
-        View compact = widget(WidgetProvider4_1.class, R.layout.widget_compact);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // As Android does: a widget is rebuilt from the last view set that its provider sent.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        int large = widgets.createWidget(WidgetProvider.class, R.layout.widget);
+        int compact = widgets.createWidget(WidgetProvider4_1.class, R.layout.widget_compact);
         Robolectric.setupActivity(MainActivity.class);
-        TestSupport.waitUntil(() -> title(large).equals("Alpha.mkv"));
-        assertEquals("Alpha.mkv", title(compact));
-        assertEquals(R.drawable.ic_pause, icon(compact));
+        TestSupport.waitUntil(() -> title(widgets.getViewFor(large)).equals("Alpha.mkv"));
+        assertEquals("Alpha.mkv", title(widgets.getViewFor(compact)));
+        assertEquals(R.drawable.ic_pause, icon(widgets.getViewFor(compact)));
         assertEquals("Alpha.mkv", title(notification()));
         assertEquals(R.drawable.ic_pause, icon(notification()));
 
-        press(compact, R.id.play_pause);
-        assertEquals(R.drawable.ic_play, icon(large));
-        assertEquals(R.drawable.ic_play, icon(compact));
+        press(widgets.getViewFor(compact), R.id.play_pause);
+        assertEquals(PlayerStandIn.PAUSED, player.getState());
+        assertEquals(R.drawable.ic_play, icon(widgets.getViewFor(large)));
+        assertEquals(R.drawable.ic_play, icon(widgets.getViewFor(compact)));
+        press(widgets.getViewFor(large), R.id.next);
+        assertEquals("beta.AVI", player.getCurrentFile());
     }
 
     @Test
@@ -229,6 +255,22 @@ public class BackgroundTest {
         TestSupport.waitUntil(() -> PlayerStandIn.PLAYING.equals(player.getState()));
         // Tasks run one after another, so a command sent while a preference was off came first.
         assertEquals(2, player.getRequests().stream().filter(r -> r.contains("wm_command=")).count());
+    }
+
+    @Test
+    public void aRingingPhoneLeavesAPausedVlcPlayerPausedAndTheCallsEndPlaysIt() throws Exception {
+        startPlayer(ConnectionType.VLC, "secret");
+        atThePlayer("888"); // the user pauses at the player
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_pause_on_call), true)
+                .putBoolean(app.getString(R.string.pref_resume_after_call), true).commit();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        TestSupport.waitUntil(() -> player.getRequests().stream().anyMatch(r -> r.contains("command=pl_")));
+        TestSupport.awaitRequests();
+        assertEquals(PlayerStandIn.PAUSED, player.getState());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        TestSupport.waitUntil(() -> PlayerStandIn.PLAYING.equals(player.getState()));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class CaptureScreenshotActivityTest {
     private RoboMenu menu;
 
     @After
-    public void stopPlayer() {
-        player.stop();
+    public void stopPlayer() throws Exception {
+        TestSupport.stop(player);
     }
 
     private void open(String storage) throws Exception {
@@ -120,7 +120,7 @@ public class CaptureScreenshotActivityTest {
     @Test
     public void aFailedLoadHidesTheProgressBar() throws Exception {
         open(Environment.MEDIA_MOUNTED);
-        player.stop();
+        TestSupport.stop(player);
         refresh();
         assertNull(activity.screenshotView.getDrawable());
     }

@@ -40,8 +40,8 @@ public class ControlsFragmentTest {
     private MainActivity activity;
 
     @After
-    public void stopPlayer() {
-        player.stop();
+    public void stopPlayer() throws Exception {
+        TestSupport.stop(player);
     }
 
     private void open(String name, ConnectionType type, String password) throws Exception {
@@ -100,7 +100,7 @@ public class ControlsFragmentTest {
         player.play(new File(media, "Movies/beta.AVI"));
         pollUntil(() -> text(R.id.primary_text).equals("beta.AVI"));
         assertEquals("00:02:00", text(R.id.tertiary_text));
-        player.stop();
+        TestSupport.stop(player);
         pollUntil(() -> text(R.id.secondary_text).equals("--:--:--"));
         assertEquals("", text(R.id.primary_text));
         player.start(port);
@@ -211,6 +211,9 @@ public class ControlsFragmentTest {
         assertEquals(100, bar(R.id.volume_bar).getProgress());
         assertFalse(activity.findViewById(R.id.screenshot).isEnabled());
         assertFalse(activity.findViewById(R.id.after_playback).isEnabled());
+        assertFalse(activity.findViewById(R.id.sub_delay_minus).isEnabled());
+        assertFalse(activity.findViewById(R.id.sub_delay_plus).isEnabled());
+        assertFalse(activity.findViewById(R.id.source_level).isEnabled());
         click(R.id.play_pause);
         await(() -> player.getState().equals(PlayerStandIn.PAUSED));
         click(R.id.next);

@@ -39,8 +39,8 @@ public class FavoritesFragmentTest {
     private ListView favorites;
 
     @After
-    public void stopPlayer() {
-        player.stop();
+    public void stopPlayer() throws Exception {
+        TestSupport.stop(player);
     }
 
     /** Opens drive C: in the Browser tab, adds these entries through the long-press popup, then shows the Favorites tab. */

@@ -37,9 +37,9 @@ public class HostsActivityTest {
     private Intent broadcast;
 
     @After
-    public void stopPlayer() {
+    public void stopPlayer() throws Exception {
         if (player != null) {
-            player.stop();
+            TestSupport.stop(player);
         }
     }
 

@@ -37,9 +37,9 @@ public class SettingsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
     @After
-    public void stopPlayer() {
+    public void stopPlayer() throws Exception {
         if (player != null) {
-            player.stop();
+            TestSupport.stop(player);
         }
     }
 

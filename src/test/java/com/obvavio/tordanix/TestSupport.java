@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.player.PlayerStandIn;
 
 /**
  * What the tests share: a folder of media files for the player stand-in, a host added and
@@ -98,6 +103,22 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the app's requests in flight are answered: its HTTP tasks run one after another. */
+    public static void awaitRequests() throws Exception {
+        FutureTask<Void> marker = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        marker.get(10, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Stops the player stand-in once no request is in flight: a connection that the server
+     * accepts while it stops may stay open unanswered, and the app's next requests would wait.
+     */
+    public static void stop(PlayerStandIn player) throws Exception {
+        awaitRequests();
+        player.stop();
     }
 
     /** Draws a view tree into a PNG file. */

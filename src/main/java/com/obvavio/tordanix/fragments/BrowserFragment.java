@@ -220,7 +220,10 @@ public class BrowserFragment extends SkinnedFragment {
      * ignore the cancelled task.
      */
     public final void openFile(FileInfo folder) {
-        currentFolder = folder;
+        // Only an entry that lists is reloaded by the search action; a file would play again.
+        if (folder.getFileType() == FileType.Directory || folder.getFileType() == FileType.UpOneLevel) {
+            currentFolder = folder;
+        }
         if (pendingRequest != null) {
             pendingRequest.cancel(true);
         } else {

@@ -139,6 +139,9 @@ public class ControlsFragment extends SkinnedFragment {
 			boolean vlc = AppController.getInstance().getHost().type == ConnectionType.VLC;
 			rootView.findViewById(ResourceIds.b).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.X).setEnabled(!vlc);
+			rootView.findViewById(ResourceIds.subDelayMinusButton).setEnabled(!vlc);
+			rootView.findViewById(ResourceIds.subDelayPlusButton).setEnabled(!vlc);
+			rootView.findViewById(ResourceIds.sourceLevelButton).setEnabled(!vlc);
 		}
 	}
 

@@ -96,8 +96,8 @@ public class BrowserFragmentTest {
     }
 
     @After
-    public void stopPlayer() {
-        player.stop();
+    public void stopPlayer() throws Exception {
+        TestSupport.stop(player);
     }
 
     @Test
@@ -140,6 +140,13 @@ public class BrowserFragmentTest {
         assertEquals("beta.AVI", player.getCurrentFile());
         assertEquals(PlayerStandIn.PLAYING, player.getState());
         assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
+        // Reload lists the folder again and doesn't play the file once more.
+        browser.searchBar.actionButton.performClick();
+        waitLoaded();
+        assertEquals(Arrays.asList("Alpha.mkv", "beta.AVI"), names());
+        List<String> requests = player.getRequests();
+        assertEquals(1, requests.stream().filter(r -> r.contains("beta.AVI")).count());
+        assertEquals(2, requests.stream().filter(r -> r.contains("Movies") && !r.contains("beta.AVI")).count());
     }
 
     @Test
