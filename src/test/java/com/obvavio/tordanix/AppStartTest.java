@@ -15,7 +15,6 @@ import com.obvavio.tordanix.fragments.ControlsFragment;
 import com.obvavio.tordanix.fragments.FavoritesFragment;
 
 import java.io.File;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -56,8 +55,8 @@ public class AppStartTest {
         if (folder == null) {
             player.play(new File(media, "Movies/Alpha.mkv"));
             // the player's own state: 1 min 5 s in, volume 40
-            new URL("http://127.0.0.1:" + port + "/command.html?wm_command=-1&position=00:01:05").openStream().close();
-            new URL("http://127.0.0.1:" + port + "/command.html?wm_command=-2&volume=40").openStream().close();
+            TestSupport.atThePlayer(port, "-1&position=00:01:05");
+            TestSupport.atThePlayer(port, "-2&volume=40");
         }
         TestSupport.addAndSelectHost("Test PC", port, type, password);
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);

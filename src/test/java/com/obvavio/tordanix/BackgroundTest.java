@@ -31,7 +31,6 @@ import com.obvavio.entities.ConnectionType;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -95,11 +94,6 @@ public class BackgroundTest {
         player.play(new File(media, "Movies/Alpha.mkv"));
     }
 
-    /** Changes the stand-in's state as the player's own window would, through its MPC page. */
-    private void atThePlayer(String command) throws Exception {
-        new URL("http://127.0.0.1:" + port + "/command.html?wm_command=" + command).openStream().close();
-    }
-
     /** Clicks a view, then runs the service for each start the receivers made, as Android does. */
     private void press(View root, int id) throws Exception {
         root.findViewById(id).performClick();
@@ -158,7 +152,7 @@ public class BackgroundTest {
         assertEquals(90, player.getVolume());
         press(notification, R.id.next);
         assertEquals("beta.AVI", player.getCurrentFile());
-        atThePlayer("-1&position=00:01:00");
+        TestSupport.atThePlayer(port, "-1&position=00:01:00");
         press(notification, R.id.rewind);
         assertEquals(60 - jump, player.getPosition());
 
@@ -260,7 +254,7 @@ public class BackgroundTest {
     @Test
     public void aRingingPhoneLeavesAPausedVlcPlayerPausedAndTheCallsEndPlaysIt() throws Exception {
         startPlayer(ConnectionType.VLC, "secret");
-        atThePlayer("888"); // the user pauses at the player
+        TestSupport.atThePlayer(port, "888"); // the user pauses at the player
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.pref_pause_on_call), true)
                 .putBoolean(app.getString(R.string.pref_resume_after_call), true).commit();

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +104,11 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Changes the stand-in's state as the player's own window would, through its MPC page. */
+    public static void atThePlayer(int port, String command) throws IOException {
+        new URL("http://127.0.0.1:" + port + "/command.html?wm_command=" + command).openStream().close();
     }
 
     /** Waits until the app's requests in flight are answered: its HTTP tasks run one after another. */
