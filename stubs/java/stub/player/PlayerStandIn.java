@@ -407,12 +407,12 @@ public class PlayerStandIn {
 
     // ---- MPC-HC web interface pages ----
 
-    /** Mute flag: the app reads 0 as muted, so 0 = muted and 1 = sound on. */
+    /** Mute flag: 1 = muted, 0 = sound on. */
     private synchronized String mpcStatus() {
         String name = current == null ? NO_FILE : current.getName();
         String path = current == null ? NO_FILE : windowsPath(current);
         return "OnStatus('" + name + "', '" + state + "', " + position * 1000L + ", '" + hms(position)
-                + "', " + duration * 1000L + ", '" + hms(duration) + "', " + (muted ? 0 : 1) + ", "
+                + "', " + duration * 1000L + ", '" + hms(duration) + "', " + (muted ? 1 : 0) + ", "
                 + volume + ", '" + path + "')";
     }
 

@@ -10,7 +10,7 @@ final class TabItemClickListener implements View.OnClickListener {
 		if(!tabItem.isSelected()) {
 			tabItem.setSelected(true);
 			if(tabItem.listenerRef != null && tabItem.listenerRef.get() != null) {
-				tabItem.listenerRef.get();
+				((View.OnClickListener) tabItem.listenerRef.get()).onClick(tabItem);
 			}
 		}
 	}

@@ -17,6 +17,7 @@ public class TabItemView extends LinearLayout {
 	
     @Override
     public void setSelected(boolean value) {
+    	super.setSelected(value);
     	iconButton.setSelected(value);
     	titleView.setSelected(value);
     }

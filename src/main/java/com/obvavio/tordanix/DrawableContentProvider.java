@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Read-only provider that serves a raw resource as a PNG file. Every other operation throws.
@@ -46,13 +47,17 @@ public class DrawableContentProvider extends ContentProvider {
 		
 		try{
 			// Each call writes a new temp file in the cache directory, and the descriptor returned
-			// for it is read-only.
+			// for it is read-only. The file is deleted once open; the descriptor still reads it.
 			File f = File.createTempFile("remote_", "_sc", getContext().getCacheDir());
 			FileOutputStream fout = new FileOutputStream(f);
+			InputStream in = getContext().getResources().openRawResource(resourceId);
 	      
 			// PNG is lossless, so the quality argument 0 does not lower quality.
-			BitmapFactory.decodeStream(getContext().getResources().openRawResource(resourceId)).compress(Bitmap.CompressFormat.PNG, 0, fout);
+			BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.PNG, 0, fout);
+			in.close();
+			fout.close();
 			result = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+			f.delete();
 		}catch(Exception error){
 			Log.e("MPC Remote", error.toString());
 		}

@@ -36,6 +36,7 @@ final class FileUpdateTask extends AsyncTask<FileInfo, Void, FileInfo> {
                     clickListener.adapter.fileDatabase.delete(params[0].getURL());
             } catch (final SQLException e) {
                 e.printStackTrace();
+                return null;
             }
             return params[0];
         }
@@ -43,8 +44,11 @@ final class FileUpdateTask extends AsyncTask<FileInfo, Void, FileInfo> {
 
     @Override
     protected final void onPostExecute(final FileInfo file) {
-        // Adding a favourite refreshes the list; removing one reports only that file.
-        if (checked) {
+        // A failed save flips the row back. Adding a favourite refreshes the list; removing one
+        // reports only that file.
+        if (file == null) {
+            layout.setFavorite(!checked);
+        } else if (checked) {
             clickListener.adapter.onRefresh();
         } else {
             clickListener.adapter.onFileChanged(file);

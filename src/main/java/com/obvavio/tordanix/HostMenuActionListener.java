@@ -63,6 +63,7 @@ final class HostMenuActionListener implements ActionListener {
             final AppDatabaseHelper helper = new AppDatabaseHelper(listener.activity);
             final SQLiteDatabase database = helper.getWritableDatabase();
             database.delete("hosts", "_id=" + id, null);
+            helper.close();
             // Requery so the deleted row disappears from the list.
             HostsActivity.getHostAdapter(listener.activity).getCursor().requery();
         }

@@ -80,6 +80,7 @@ final class HostSaveListener implements DialogInterface.OnClickListener {
                 LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(i);
             }
         }
+        helper.close();
         // Requery so the list shows the saved values.
         HostsActivity.getHostAdapter(activity).getCursor().requery();
     }

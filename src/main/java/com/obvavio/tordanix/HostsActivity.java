@@ -31,6 +31,7 @@ import com.obvavio.layouts.HostLayout;
  */
 public class HostsActivity extends Activity {
 	ListView hostList;
+	private data.AppDatabaseHelper databaseHelper;
 	AdapterView.OnItemLongClickListener longClickListener = new HostLongClickListener(this);
 	View.OnClickListener clickListener = new HostRowClickListener(this);
 	
@@ -157,7 +158,7 @@ public class HostsActivity extends Activity {
 		AppController.getInstance();
 		AppController.isDebuggable();
 		
-		Cursor hosts = (new data.AppDatabaseHelper(this)).getReadableDatabase().rawQuery("SELECT * FROM hosts", null);
+		Cursor hosts = (databaseHelper = new data.AppDatabaseHelper(this)).getReadableDatabase().rawQuery("SELECT * FROM hosts", null);
 		// The activity now manages the cursor's lifecycle across stop, restart and destroy.
 		startManagingCursor(hosts);
 		hostList.setAdapter(new HostCursorAdapter(this, this, hosts));
@@ -168,6 +169,13 @@ public class HostsActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Closes the managed cursor first, then the database it reads.
+		super.onDestroy();
+		databaseHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();

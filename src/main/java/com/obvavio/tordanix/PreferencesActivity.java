@@ -103,4 +103,11 @@ public class PreferencesActivity extends PreferenceActivity {
         // Set current values.
         updateSummary();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(
+                prefsChangeListener);
+    }
 }

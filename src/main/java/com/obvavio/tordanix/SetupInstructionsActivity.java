@@ -86,10 +86,10 @@ public class SetupInstructionsActivity extends Activity {
                 ConnectionType.MPC.ordinal())];
         if (playerType == ConnectionType.MPC) {
             setTitle(StringIds.TITLE_MPC_SETUP);
-            try {
+            try (Scanner scanner = new Scanner(getAssets().open("mpc_how_to.html"))) {
                 // The \A delimiter makes the whole stream a single token. An empty asset makes
                 // next() throw NoSuchElementException, which the IOException catch does not cover.
-                String html = new Scanner(getAssets().open("mpc_how_to.html")).useDelimiter("\\A").next();
+                String html = scanner.useDelimiter("\\A").next();
                 // Common placeholders go first, then the player-specific ones.
                 html = replaceStrings(html);
                 html = html
@@ -109,8 +109,8 @@ public class SetupInstructionsActivity extends Activity {
         } else {
             // Every type other than MPC gets the VLC instructions.
             setTitle(StringIds.TITLE_VLC_SETUP);
-            try {
-                String html = new Scanner(getAssets().open("vlc_how_to.html")).useDelimiter("\\A").next();
+            try (Scanner scanner = new Scanner(getAssets().open("vlc_how_to.html"))) {
+                String html = scanner.useDelimiter("\\A").next();
                 html = replaceStrings(html);
                 html = html
                         .replace("man_vlc_web_interface_enable_title",

@@ -88,6 +88,13 @@ public class SortPrefsActivity extends PreferenceActivity {
                 prefsChangeListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(
+                prefsChangeListener);
+    }
+
     /**
      * Migrate the legacy single sort setting to separate sort order and sort key settings.
      */

@@ -35,14 +35,17 @@ public final class ScreenshotRequest extends HttpTask implements ThumbnailTask {
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			screenshotFile = File.createTempFile("temp_", "_screen_shot.jpg", context.getCacheDir());
 			FileOutputStream output = new FileOutputStream(screenshotFile, false);
-			byte[] bytes = new byte[4096];
-			int len = inputStream.read(bytes);
-			while (len != -1) {
-				output.write(bytes, 0, len);
-				len = inputStream.read(bytes);
+			try {
+				byte[] bytes = new byte[4096];
+				int len = inputStream.read(bytes);
+				while (len != -1) {
+					output.write(bytes, 0, len);
+					len = inputStream.read(bytes);
+				}
+			} finally {
+				output.close();
+				inputStream.close();
 			}
-			output.close();
-			inputStream.close();
 			// Decodes from the finished file, because the network stream was closed above.
 			InputStream stream = new FileInputStream(screenshotFile);
 			screenshot = new BitmapDrawable(stream);

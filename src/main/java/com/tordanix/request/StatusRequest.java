@@ -91,7 +91,7 @@ final public class StatusRequest extends HttpTask implements PlayerStatusTask {
 		int duration = Integer.parseInt(patternMatcher.group(5));
 		status.setDuration(duration/1000);
 		
-		boolean mute = Integer.valueOf(patternMatcher.group(7)).intValue() == 0;
+		boolean mute = Integer.valueOf(patternMatcher.group(7)).intValue() != 0;
 		status.setMuted(mute);
 		
 		int volume = Integer.valueOf(patternMatcher.group(8)).intValue();

@@ -11,19 +11,18 @@ public final class FileUtils
 {
     public static void copyFile(File src, File dst) throws IOException
     {
-        InputStream in = new FileInputStream(src);
         // false truncates any existing dst rather than appending.
-        OutputStream out = new FileOutputStream(dst, false);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((len = in.read(buf)) > 0)
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst, false))
         {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((len = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 }

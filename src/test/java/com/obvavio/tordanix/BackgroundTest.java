@@ -271,13 +271,21 @@ public class BackgroundTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void providerServesADrawableAsAPng() throws Exception {
         Uri uri = Uri.parse("content://com.obvavio.tordanix.drawables/" + R.drawable.ic_play);
-        byte[] png;
+        byte[] png = read(uri);
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+        assertEquals(48, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            read(uri);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10); // each call closes its files
+    }
+
+    private byte[] read(Uri uri) throws Exception {
         // Read through the descriptor: closing a ParcelFileDescriptor fails under Java 17 here.
         try (InputStream in = new FileInputStream(
                 app.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor())) {
-            png = in.readAllBytes();
+            return in.readAllBytes();
         }
-        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        assertEquals(48, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
     }
 }

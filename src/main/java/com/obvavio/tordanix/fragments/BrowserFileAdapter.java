@@ -31,6 +31,7 @@ final class BrowserFileAdapter extends FileListAdapter {
 		this.owner = owner;
 		// Bound to the main looper so lookup results can update row views.
 		this.handler = new Handler(Looper.getMainLooper());
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	@Override

@@ -241,7 +241,7 @@ public class ControlsFragment extends SkinnedFragment {
 		task = AppController.getInstance().getHostController().createSeekTask(volume);
 
 		// Only update local volume if the command fired correctly
-		if (status == null || !tryExecute(task)) {
+		if (!tryExecute(task) || status == null) {
 			// With no status, or a failed send, only the bar shows the new value.
 			this.volumeBar.setProgress(volume);
 		} else {
@@ -413,6 +413,13 @@ public class ControlsFragment extends SkinnedFragment {
 		// register broadcast receiver
 		LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(
 				this.hostChangedReceiver, new IntentFilter("HostChangedBroadcast"));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).unregisterReceiver(
+				this.hostChangedReceiver);
 	}
 
 	@Override

@@ -90,6 +90,14 @@ public class FavoritesFragment extends SkinnedFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity().getApplicationContext());
+        manager.unregisterReceiver(favoritesChangedReceiver);
+        manager.unregisterReceiver(hostChangedReceiver);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragmentFavorites, container, false);
 

@@ -232,6 +232,19 @@ public class BrowserFragmentTest {
     }
 
     @Test
+    public void tabsOfAClosedScreenNoLongerFollowHostChangesOrSettings() throws Exception {
+        openMedia();
+        List<String> shown = names();
+        TextView hostButton = (TextView) controller.get().findViewById(R.id.host_button);
+        controller.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(
+                RuntimeEnvironment.getApplication().getString(R.string.pref_hide_generic_files), true).commit();
+        TestSupport.addAndSelectHost("Other PC", port, type, "");
+        assertEquals(shown, names());
+        assertEquals("127.0.0.1", hostButton.getText().toString());
+    }
+
+    @Test
     public void showsTheErrorDialogWhileResumed() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         socket.close();
