@@ -3,8 +3,6 @@ package com.tordanix.core;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import c.a.y;
-
 import com.obvavio.entities.ConnectionType;
 import com.obvavio.entities.Host;
 import com.tordanix.tasks.Task;
@@ -23,6 +21,7 @@ import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.htmlcleaner.XPatherException;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -117,7 +116,7 @@ public abstract class HttpTask extends AsyncTask implements Task
 		listener = _listener;
 	}
 
-	protected void parseStream(InputStream inputStream) throws y, TaskException, IOException, XmlPullParserException { }
+	protected void parseStream(InputStream inputStream) throws XPatherException, TaskException, IOException, XmlPullParserException { }
 
 	protected abstract String getUrlSuffix();
 

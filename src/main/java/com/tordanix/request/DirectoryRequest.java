@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import c.a.i;
-import c.a.q;
-import c.a.y;
-
 import com.obvavio.tordanix.ArrayIds;
 import com.tordanix.core.HttpTask;
 import com.tordanix.command.PlayerType;
@@ -22,6 +18,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
+import org.htmlcleaner.XPatherException;
 
 /**
  * Loads one directory page from the player and splits it into the current path, the entries, and
@@ -53,13 +53,13 @@ final public class DirectoryRequest extends HttpTask implements
 	/**
 	 * Tries two page layouts in turn and returns "" when both fail.
 	 */
-	private static String parseCurrentPath(q rootNode) {
-		q currentPathNode;
+	private static String parseCurrentPath(TagNode rootNode) {
+		TagNode currentPathNode;
 		try {
-			currentPathNode = (q) rootNode.c("/body/div[1]/table/tbody/tr[1]/td[1]")[0];
+			currentPathNode = (TagNode) rootNode.evaluateXPath("/body/div[1]/table/tbody/tr[1]/td[1]")[0];
 		} catch (Exception e) {	
 			try { 	// fall back to the alternative page layout
-				currentPathNode = (q) rootNode.c("/body/p[1]/table/tbody/tr[1]/td[1]")[0];
+				currentPathNode = (TagNode) rootNode.evaluateXPath("/body/p[1]/table/tbody/tr[1]/td[1]")[0];
 			} catch (Exception e2) {
 				e = e2;
 				Log.e("MPC Remote", "Failed to parse current path: " + e);
@@ -67,7 +67,7 @@ final public class DirectoryRequest extends HttpTask implements
 			}
 		}
 		try {
-			String rawContent = currentPathNode.d().toString();
+			String rawContent = currentPathNode.getText().toString();
 			// If the label is absent, indexOf gives -1, so the substring starts at offset 9 (-1
 			// plus the 10-character label).
 			int pathIndex = rawContent.indexOf("Location: ");
@@ -86,19 +86,19 @@ final public class DirectoryRequest extends HttpTask implements
 	 * Tries a span cell, then a nobr cell, and returns 0 when neither exists. The value is read as
 	 * kilobytes, e.g. "350K" gives 358400.
 	 */
-	private static Long parseFileSize(q fileNode) {
+	private static Long parseFileSize(TagNode fileNode) {
 		Long fileSize = 0L;
 		try {
-			q sizeNode;
-			Object[] nodes = fileNode.c("/td[3]/span");
+			TagNode sizeNode;
+			Object[] nodes = fileNode.evaluateXPath("/td[3]/span");
 			if(nodes.length == 0)
-				nodes = fileNode.c("/td[3]/nobr");
+				nodes = fileNode.evaluateXPath("/td[3]/nobr");
 			if(nodes.length == 0)
 				return 0L;
-			sizeNode = (q) nodes[0];
-			String rawContent = sizeNode.d().toString().replace("K", "");
+			sizeNode = (TagNode) nodes[0];
+			String rawContent = sizeNode.getText().toString().replace("K", "");
 			fileSize = Long.parseLong(rawContent) * 1024;
-		} catch(y e) {
+		} catch(XPatherException e) {
 			Log.e("MPC Remote", "Failed to parse current path: " + e);
 		}
 		return fileSize;
@@ -108,17 +108,17 @@ final public class DirectoryRequest extends HttpTask implements
 	 * Expects "yyyy.MM.dd kk:mm" (kk is hour 1-24). Returns null when the cell is missing or does
 	 * not parse.
 	 */
-	private Date parseDate(q fileNode) {
+	private Date parseDate(TagNode fileNode) {
 		Date date = null;
 		try {
-			q dateNode;
-			Object[] nodes = fileNode.c("/td[4]/span");
+			TagNode dateNode;
+			Object[] nodes = fileNode.evaluateXPath("/td[4]/span");
 			if (nodes.length == 0)
-				nodes = fileNode.c("/td[4]/nobr");
+				nodes = fileNode.evaluateXPath("/td[4]/nobr");
 			if (nodes.length == 0)
 				return null;
-			dateNode = (q) nodes[0];
-			String rawDate = dateNode.d().toString();
+			dateNode = (TagNode) nodes[0];
+			String rawDate = dateNode.getText().toString();
 			date = dateFormat.parse(rawDate);
 		} catch (Exception e) {
 			Log.e("MPC Remote", "Failed to parse current path: " + e);
@@ -131,28 +131,28 @@ final public class DirectoryRequest extends HttpTask implements
 	}
 
 	@Override
-	protected void parseStream(InputStream inputStream) throws y, IOException {
-		i rootParser = new i();
-		q rootNode = rootParser.a(inputStream);
+	protected void parseStream(InputStream inputStream) throws XPatherException, IOException {
+		HtmlCleaner rootParser = new HtmlCleaner();
+		TagNode rootNode = rootParser.clean(inputStream);
 		path = parseCurrentPath(rootNode);
 		// The last child of the body holds the listing table, and the expression skips the table's
 		// first row.
-		Object[] rootChildren = rootNode.c("/body/*");
-		q rootViewNode = (q) rootChildren[rootChildren.length - 1];
-		Object[] fileNodes = rootViewNode.c("/table/tbody/tr[position()>1]");
+		Object[] rootChildren = rootNode.evaluateXPath("/body/*");
+		TagNode rootViewNode = (TagNode) rootChildren[rootChildren.length - 1];
+		Object[] fileNodes = rootViewNode.evaluateXPath("/table/tbody/tr[position()>1]");
 		int nodeCount = fileNodes.length;
 		List parsedEntries = new ArrayList(nodeCount);		
 		for (int cursor = 0; cursor < nodeCount; cursor++) {
-			q fileNode = (q) fileNodes[cursor];
+			TagNode fileNode = (TagNode) fileNodes[cursor];
 			FileInfo entry = new FileInfo();
 			entry.PlayerType = PlayerType.MPC;
 			parsedEntries.add(entry);
-			q fileLinkNode = (q) fileNode.c("/td/a")[0];
-			entry.setURL(fileLinkNode.a("href"));
-			entry.setFileName(fileLinkNode.d().toString());
-			q firstColumnNode = (q) fileNode.c("/td[1]")[0];
+			TagNode fileLinkNode = (TagNode) fileNode.evaluateXPath("/td/a")[0];
+			entry.setURL(fileLinkNode.getAttributeByName("href"));
+			entry.setFileName(fileLinkNode.getText().toString());
+			TagNode firstColumnNode = (TagNode) fileNode.evaluateXPath("/td[1]")[0];
 			// Directories get no size. Only files are classified by extension.
-			if ("dirname".equals(firstColumnNode.a("class"))) {
+			if ("dirname".equals(firstColumnNode.getAttributeByName("class"))) {
 				entry.setFileType(FileType.Directory);
 			} else {
 				String fileName = entry.getFileName();
