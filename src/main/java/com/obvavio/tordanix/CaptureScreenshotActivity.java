@@ -43,7 +43,7 @@ public class CaptureScreenshotActivity extends Activity {
 		
 		ThumbnailTask t = AppController.getInstance().getHostController().createThumbnailTask(this);
 		t.setListener(loadListener);
-		t.removeHost(AppController.getInstance().getHost());
+		t.start(AppController.getInstance().getHost());
 		
 		FlurryAgent.logEvent("Refresh screen shot");
 	}

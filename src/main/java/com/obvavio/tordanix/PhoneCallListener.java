@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.tordanix.command.PlayerCommand;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 
 final class PhoneCallListener extends PhoneStateListener {
 
@@ -23,9 +23,9 @@ final class PhoneCallListener extends PhoneStateListener {
                 && controller.preferences.getBoolean(controller.getString(StringIds.pauseOnCallKey), false);
         if (shouldPause) {
             // A new task is built for each command.
-            SortingTask task = controller.getHostController().createSortingTask();
-            task.withSorter(PlayerCommand.Pause);
-            task.removeHost(controller.host);
+            CommandTask task = controller.getHostController().createCommandTask();
+            task.withCommand(PlayerCommand.Pause);
+            task.start(controller.host);
         }
 
         // Idle resumes playback when the resume preference is set, which also defaults to off.
@@ -33,9 +33,9 @@ final class PhoneCallListener extends PhoneStateListener {
         final boolean shouldResume = state == TelephonyManager.CALL_STATE_IDLE
                 && controller.preferences.getBoolean(controller.getString(StringIds.resumeOnIdleKey), false);
         if (shouldResume) {
-            SortingTask task2 = controller.getHostController().createSortingTask();
-            task2.withSorter(PlayerCommand.Play);
-            task2.removeHost(controller.host);
+            CommandTask task2 = controller.getHostController().createCommandTask();
+            task2.withCommand(PlayerCommand.Play);
+            task2.start(controller.host);
         }
     }
 }

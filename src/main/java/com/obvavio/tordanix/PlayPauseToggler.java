@@ -14,14 +14,14 @@ final class PlayPauseToggler extends ServiceCallback {
 	}
 
 	@Override
-	public final void onStart(Task task) {
-		super.onStart(task);
+	public final void onSuccess(Task task) {
+		super.onSuccess(task);
 		
 		PlayerStatus status = ((PlayerStatusTask) task).fetchResponse();
 		// Only a Playing state yields Pause; paused, stopped or any other state sends Play.
 		PlayerCommand command = (status.getState() == PlaybackState.Playing) ? PlayerCommand.Pause : PlayerCommand.Play;
 		
-		task = service.player.createSortingTask().withSorter(command);
+		task = service.player.createCommandTask().withCommand(command);
 		task.setListener(service.statusCallback);
 		service.registerTask(task);
 		// The local status is set to the expected state before any reply arrives, so the broadcast

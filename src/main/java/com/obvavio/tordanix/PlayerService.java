@@ -14,7 +14,7 @@ import com.obvavio.entities.ConnectionType;
 import com.obvavio.entities.Host;
 import com.tordanix.command.PlayerCommand;
 import com.tordanix.tasks.PlayerStatusTask;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 import com.tordanix.tasks.Task;
 import com.tordanix.factory.AlternateTaskFactory;
 import com.tordanix.factory.DefaultTaskFactory;
@@ -91,7 +91,7 @@ public class PlayerService extends Service {
         listeners.add(t);
         // Cancel any pending idle stop while a task is outstanding.
         handler.removeCallbacks(stopIfIdle);
-        t.removeHost(host);
+        t.start(host);
     }
 
     /**
@@ -143,7 +143,7 @@ public class PlayerService extends Service {
     public void onStart(Intent intent, int startId) {
         PlayerCommand cmd = null;
         PlayerStatusTask speedTask;
-        SortingTask task;
+        CommandTask task;
 
         // Do not start any tasks without an available host.
         if (host == null) {
@@ -186,7 +186,7 @@ public class PlayerService extends Service {
 
             // Send a command to MPC host, if command exists.
             if (cmd != null) {
-                task = player.createSortingTask().withSorter(cmd);
+                task = player.createCommandTask().withCommand(cmd);
                 task.setListener(statusCallback);
                 registerTask(task);
             }

@@ -15,11 +15,11 @@ final class ScreenshotLoadListener implements TaskListener {
     }
 
     /**
-     * onStart shows the result. The file and image are set only when a response exists, and the
+     * onSuccess shows the result. The file and image are set only when a response exists, and the
      * progress bar hides either way.
      */
     @Override
-    public final void onStart(final Task caller) {
+    public final void onSuccess(final Task caller) {
         ThumbnailTask task = (ThumbnailTask) caller;
         if (task.fetchResponse() != null) {
             activity.screenshotFile = task.getFile();
@@ -29,7 +29,7 @@ final class ScreenshotLoadListener implements TaskListener {
     }
 
     @Override
-    public final void onFinish(final Task caller) {
+    public final void onFailure(final Task caller) {
         // Hides the bar here too, so it is gone however the task ends.
         activity.progressBar.setVisibility(View.GONE);
     }

@@ -4,7 +4,7 @@ import com.tordanix.tasks.Task;
 import com.tordanix.tasks.TaskListener;
 
 /**
- * Both start and finish report to the service; subclasses may override onStart only.
+ * Both success and failure report to the service; subclasses may override onSuccess only.
  */
 class ServiceCallback implements TaskListener {
 	final PlayerService service;
@@ -14,12 +14,12 @@ class ServiceCallback implements TaskListener {
 	}
 
 	@Override
-	public void onStart(Task task) {
+	public void onSuccess(Task task) {
 		service.unregisterTask(task);
 	}
 
 	@Override
-	public final void onFinish(Task task) {
+	public final void onFailure(Task task) {
 		service.unregisterTask(task);
 	}
 }

@@ -13,8 +13,8 @@ final class VolumeAdjuster extends ServiceCallback {
 	}
 
 	@Override
-	public void onStart(Task task) {
-		super.onStart(task);
+	public void onSuccess(Task task) {
+		super.onSuccess(task);
 		PlayerStatus status = ((PlayerStatusTask) task).fetchResponse();
 		// Steps the volume by 10 either way and clamps it to 0..100. For example, 95 raised gives
 		// 105, which is sent as 100.
@@ -26,7 +26,7 @@ final class VolumeAdjuster extends ServiceCallback {
 			volume = 100;
 		}
 		
-		task = service.player.createSeekTask(volume);
+		task = service.player.createVolumeTask(volume);
 		task.setListener(service.statusCallback);
 		service.registerTask(task);
 	}

@@ -120,16 +120,16 @@ public abstract class HttpTask extends AsyncTask implements Task
 
 	protected abstract String getUrlSuffix();
 
-	public final void removeHost(Host _host)
+	public final void start(Host _host)
 	{
         host = new Host(_host);
-		// An AsyncTask runs only once, so calling this or execute2 again on the same task throws.
+		// An AsyncTask runs only once, so calling either start again on the same task throws.
 		execute(new String[] {
             ""
         });
 	}
 
-	public final void execute2()
+	public final void start()
 	{
 		execute(new String[] {
             ""
@@ -157,14 +157,14 @@ public abstract class HttpTask extends AsyncTask implements Task
 	protected void onPostExecute(Object result)
 	{
 		error = (Exception)result;
-		// A cancelled task reports nothing; a null result goes to onStart and an exception to
-		// onFinish.
+		// A cancelled task reports nothing; a null result goes to onSuccess and an exception to
+		// onFailure.
 		if (!isCancelled() && listener != null)
 		{
 			if (error == null)
-				listener.onStart(this);
+				listener.onSuccess(this);
 			else
-			listener.onFinish(this);
+			listener.onFailure(this);
 		}
 	}
 }

@@ -32,27 +32,27 @@ public final class TaskQueue implements TaskListener
 		Task task = (Task)pending.peek();
 		if (task != null)
 		{
-			task.execute2();
+			task.start();
 		}
 	}
 
-	public final void onStart(Task task)
+	public final void onSuccess(Task task)
 	{
 		TaskListener taskListener = (TaskListener)callbacksByTask.get(task);
 		if (taskListener != null)
 		{
-			taskListener.onStart(task);
+			taskListener.onSuccess(task);
 		}
 		advanceQueue();
 
 	}
 
-	public final void onFinish(Task task)
+	public final void onFailure(Task task)
 	{
 		TaskListener taskListener = (TaskListener)callbacksByTask.get(task);
 		if (taskListener != null)
 		{
-			taskListener.onFinish(task);
+			taskListener.onFailure(task);
 		}
 		advanceQueue();
 	}
@@ -70,6 +70,6 @@ public final class TaskQueue implements TaskListener
 		// Starts the task only if the queue was empty; otherwise it waits for the task ahead to
 		// report.
 		if (pending.peek() == task)
-			task.execute2();
+			task.start();
 	}
 }

@@ -12,9 +12,9 @@ import com.tordanix.request2.StatusRequest;
 import com.tordanix.request2.VolumeRequest;
 import com.tordanix.tasks.DirectoryListingTask;
 import com.tordanix.tasks.PlayerStatusTask;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 import com.tordanix.tasks.Task;
-import com.tordanix.tasks.TaskResultHandler;
+import com.tordanix.tasks.ShutdownTask;
 import com.tordanix.tasks.ThumbnailTask;
 
 public final class AlternateTaskFactory implements TaskFactory
@@ -41,13 +41,13 @@ public final class AlternateTaskFactory implements TaskFactory
 	}
 
 	@Override
-	public final SortingTask createSortingTask()
+	public final CommandTask createCommandTask()
 	{
 		return new CommandRequest();
 	}
 
 	@Override
-	public final Task createSeekTask(int percentage)
+	public final Task createVolumeTask(int percentage)
 	{
 		// Multiplying before dividing keeps precision: 50 gives 256, 100 gives 512, 33 gives 168
 		// (16896 / 100, truncated).
@@ -62,9 +62,9 @@ public final class AlternateTaskFactory implements TaskFactory
 	}
 
 	@Override
-	public final TaskResultHandler createResultHandler()
+	public final ShutdownTask createShutdownTask()
 	{
-		// No result handler here, so callers get null.
+		// No shutdown task here, so callers get null.
 		return null;
 	}
 

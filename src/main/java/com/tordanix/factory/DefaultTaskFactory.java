@@ -15,9 +15,9 @@ import com.tordanix.request.StatusRequest;
 import com.tordanix.request.VolumeRequest;
 import com.tordanix.tasks.DirectoryListingTask;
 import com.tordanix.tasks.PlayerStatusTask;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 import com.tordanix.tasks.Task;
-import com.tordanix.tasks.TaskResultHandler;
+import com.tordanix.tasks.ShutdownTask;
 import com.tordanix.tasks.ThumbnailTask;
 
 /**
@@ -52,13 +52,13 @@ public final class DefaultTaskFactory implements TaskFactory
 	}
 
 	@Override
-	public final SortingTask createSortingTask()
+	public final CommandTask createCommandTask()
 	{
 		return new KeyCommand();
 	}
 
 	@Override
-	public final Task createSeekTask(int percentage)
+	public final Task createVolumeTask(int percentage)
 	{
 		// The percentage is passed on unscaled.
 		return new VolumeRequest(percentage);
@@ -71,9 +71,9 @@ public final class DefaultTaskFactory implements TaskFactory
 	}
 
 	@Override
-	public final TaskResultHandler createResultHandler()
+	public final ShutdownTask createShutdownTask()
 	{
-		// PowerCommand serves as the result handler here.
+		// PowerCommand serves as the shutdown task here.
 		return new PowerCommand();
 	}
 

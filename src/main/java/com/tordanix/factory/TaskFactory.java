@@ -6,16 +6,16 @@ import com.tordanix.entities.FileInfo;
 import com.tordanix.navigation.FileLocator;
 import com.tordanix.tasks.DirectoryListingTask;
 import com.tordanix.tasks.PlayerStatusTask;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 import com.tordanix.tasks.Task;
-import com.tordanix.tasks.TaskResultHandler;
+import com.tordanix.tasks.ShutdownTask;
 import com.tordanix.tasks.ThumbnailTask;
 
 /**
  * Implementations read the int arguments differently. DefaultTaskFactory sends createTimeTask
- * seconds as HH:MM:SS text and createSeekTask percentages unscaled. AlternateTaskFactory sends raw
+ * seconds as HH:MM:SS text and createVolumeTask percentages unscaled. AlternateTaskFactory sends raw
  * seconds and scales percentages to 0..512. AlternateTaskFactory returns null from
- * createThumbnailTask and createResultHandler, so callers must check for null.
+ * createThumbnailTask and createShutdownTask, so callers must check for null.
  */
 public interface TaskFactory
 {
@@ -43,16 +43,16 @@ public interface TaskFactory
 	
 	/**
 	 * Creates task which sends a command to the player
-	 * @return sorting task
+	 * @return command task
 	 */
-	SortingTask createSortingTask();
+	CommandTask createCommandTask();
 	
 	/**
 	 * Creates task which sets the player to desired volume level
 	 * @param percentage volume level in percentage
-	 * @return seek task 
+	 * @return volume task
 	 */
-	Task createSeekTask(int percentage);
+	Task createVolumeTask(int percentage);
 	
 	/**
 	 * Creates task which fetches the status of the player
@@ -61,10 +61,10 @@ public interface TaskFactory
 	PlayerStatusTask createStatusTask();
 	
 	/**
-	 * Creates result handler task
-	 * @return result handler
+	 * Creates task which sets the player's after-playback action
+	 * @return shutdown task
 	 */
-	TaskResultHandler createResultHandler();
+	ShutdownTask createShutdownTask();
 	
 	/**
 	 * Creates item source

@@ -176,7 +176,7 @@ final public class DirectoryRequest extends HttpTask implements
 			}
 			entry.DateChanged = parseDate(fileNode);
 		}
-		// A leading ".." row becomes the parent entry and is removed from the list. getDirectory
+		// A leading ".." row becomes the parent entry and is removed from the list. getParentEntry
 		// returns null when there is none.
 		if (parsedEntries.size() != 0
 				&& ((FileInfo) parsedEntries.get(0)).getFileName()
@@ -214,12 +214,12 @@ final public class DirectoryRequest extends HttpTask implements
 	}
 
 	@Override
-	public FileInfo getDirectory() {
+	public FileInfo getParentEntry() {
 		return parentEntry;
 	}
 
 	@Override
-	public FileInfo getParentInfo() {
+	public FileInfo getFolder() {
 		return folder;
 	}
 }

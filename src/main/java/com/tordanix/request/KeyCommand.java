@@ -2,12 +2,12 @@ package com.tordanix.request;
 
 import com.tordanix.core.HttpTask;
 import com.tordanix.command.PlayerCommand;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 
 /**
  * Maps a player command to a command number in the request URL.
  */
-final public class KeyCommand extends HttpTask implements SortingTask {
+final public class KeyCommand extends HttpTask implements CommandTask {
 
 	private PlayerCommand key;
 
@@ -16,7 +16,7 @@ final public class KeyCommand extends HttpTask implements SortingTask {
 	 * set before the URL suffix is built.
 	 */
 	@Override
-	public SortingTask withSorter(PlayerCommand key) {
+	public CommandTask withCommand(PlayerCommand key) {
 		this.key = key;
 		return this;
 	}

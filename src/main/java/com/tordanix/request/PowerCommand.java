@@ -3,12 +3,12 @@ package com.tordanix.request;
 import com.tordanix.core.HttpTask;
 import com.tordanix.core.ShutdownAction;
 import com.tordanix.core.ShutdownFrequency;
-import com.tordanix.tasks.TaskResultHandler;
+import com.tordanix.tasks.ShutdownTask;
 
 /**
  * Turns the chosen finish mode and action into a single player command number.
  */
-final public class PowerCommand extends HttpTask implements TaskResultHandler {
+final public class PowerCommand extends HttpTask implements ShutdownTask {
 
 	private ShutdownFrequency finishMode;
 	private ShutdownAction finishAction;
@@ -18,7 +18,7 @@ final public class PowerCommand extends HttpTask implements TaskResultHandler {
 	 * carries 0.
 	 */
 	@Override
-	public void onResult(ShutdownFrequency finishMode,
+	public void setAction(ShutdownFrequency finishMode,
 			ShutdownAction finishAction) {
 		this.finishMode = finishMode;
 		this.finishAction = finishAction;

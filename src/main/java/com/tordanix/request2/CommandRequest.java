@@ -2,13 +2,13 @@ package com.tordanix.request2;
 
 import com.tordanix.core.HttpTask;
 import com.tordanix.command.PlayerCommand;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 
-public final class CommandRequest extends HttpTask implements SortingTask {
+public final class CommandRequest extends HttpTask implements CommandTask {
     private PlayerCommand command;
 
     @Override
-    public final SortingTask withSorter(PlayerCommand cmd) {
+    public final CommandTask withCommand(PlayerCommand cmd) {
         // Must be called before the request runs, since switching on a null command throws
         // NullPointerException.
         command = cmd;

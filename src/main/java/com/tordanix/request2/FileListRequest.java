@@ -95,12 +95,12 @@ public final class FileListRequest extends HttpTask implements DirectoryListingT
     }
 
     @Override
-    public final FileInfo getDirectory() {
+    public final FileInfo getParentEntry() {
         return parent;
     }
 
     @Override
-    public final FileInfo getParentInfo() {
+    public final FileInfo getFolder() {
         return directory;
     }
 }

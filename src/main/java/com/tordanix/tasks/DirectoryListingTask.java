@@ -13,7 +13,7 @@ public interface DirectoryListingTask extends Task
      * Raw List whose elements FileInfo comparators cast to FileInfo.
      */
     public List getFiles();
-    public FileInfo getDirectory();
-    public FileInfo getParentInfo();
+    public FileInfo getParentEntry();
+    public FileInfo getFolder();
     public String fetchResponse();
 }

@@ -10,8 +10,8 @@ public interface Task
     void setHost(Host host);
 	TaskListener getListener();
     void setListener(TaskListener listener);
-    void removeHost(Host host);
-    void execute2();
+    void start(Host host);
+    void start();
     /**
      * Returns a boolean so callers can tell whether cancellation took effect.
      */

@@ -5,6 +5,6 @@ package com.tordanix.tasks;
  */
 public interface TaskListener
 {
-	public void onStart(Task task);
-	public void onFinish(Task task);
+	public void onSuccess(Task task);
+	public void onFailure(Task task);
 }

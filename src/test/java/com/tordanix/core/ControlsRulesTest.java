@@ -83,10 +83,10 @@ public class ControlsRulesTest {
         assertEquals("01:02:05", PlayerStatus.formatTime(3725));
         assertEquals("100:00:00", PlayerStatus.formatTime(360000));
         assertEquals("/command.html?wm_command=-1&position=01:02:05", suffix(new DefaultTaskFactory().createTimeTask(3725)));
-        assertEquals("/command.html?wm_command=-2&volume=50", suffix(new DefaultTaskFactory().createSeekTask(50)));
+        assertEquals("/command.html?wm_command=-2&volume=50", suffix(new DefaultTaskFactory().createVolumeTask(50)));
         assertEquals("/requests/status.xml?command=seek&val=3725", suffix(new AlternateTaskFactory().createTimeTask(3725)));
-        assertEquals("/requests/status.xml?command=volume&val=512", suffix(new AlternateTaskFactory().createSeekTask(100)));
-        assertEquals("/requests/status.xml?command=volume&val=168", suffix(new AlternateTaskFactory().createSeekTask(33)));
+        assertEquals("/requests/status.xml?command=volume&val=512", suffix(new AlternateTaskFactory().createVolumeTask(100)));
+        assertEquals("/requests/status.xml?command=volume&val=168", suffix(new AlternateTaskFactory().createVolumeTask(33)));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ControlsRulesTest {
             assertEquals(numbers[f].length, actions.length);
             for (int i = 0; i < actions.length; i++) {
                 PowerCommand command = new PowerCommand();
-                command.onResult(frequencies[f], actions[i]);
+                command.setAction(frequencies[f], actions[i]);
                 assertEquals("/command.html?wm_command=" + numbers[f][i], suffix(command));
             }
         }

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * Receives directory listings. onStart consumes the listing result, and onFinish resets the
+ * Receives directory listings. onSuccess consumes the listing result, and onFailure resets the
  * loading state.
  */
 final class BrowseLoadListener implements TaskListener {
@@ -35,27 +35,27 @@ final class BrowseLoadListener implements TaskListener {
     }
 
     @Override
-    public final void onStart(Task task) {
+    public final void onSuccess(Task task) {
         DirectoryListingTask listingTask = (DirectoryListingTask) task;
 
         // Results from a task other than the current pendingRequest are dropped, for example one
         // replaced by openFile.
         if (listingTask == fragment.pendingRequest) {
             try {
-                FileType type = listingTask.getParentInfo().getFileType();
+                FileType type = listingTask.getFolder().getFileType();
 
                 // Only directory and up-one-level listings update history and the list. Other
                 // types still run the steps after this block.
                 if (type == FileType.Directory || type == FileType.UpOneLevel) {
-                    FileInfo parentInfo = listingTask.getParentInfo();
+                    FileInfo folder = listingTask.getFolder();
 
                     // A push happens only when the folder differs from the top, so opening the
                     // same folder again does not add a duplicate.
-                    if (fragment.history.size() == 0 || !parentInfo.equals(fragment.history.peek())) {
-                        fragment.history.push(listingTask.getParentInfo());
+                    if (fragment.history.size() == 0 || !folder.equals(fragment.history.peek())) {
+                        fragment.history.push(listingTask.getFolder());
                     }
 
-                    fragment.rootFolder = listingTask.getDirectory();
+                    fragment.rootFolder = listingTask.getParentEntry();
                     fragment.searchBar.closeButton.setEnabled(fragment.rootFolder != null);
                     fragment.items = listingTask.getFiles();
 
@@ -143,7 +143,7 @@ final class BrowseLoadListener implements TaskListener {
     }
 
     @Override
-    public final void onFinish(Task task) {
+    public final void onFailure(Task task) {
         // Clears the pending request without checking which task finished, then shows the empty
         // container and, while resumed, the error dialog.
         fragment.pendingRequest = null;

@@ -237,7 +237,7 @@ public class BrowserFragment extends SkinnedFragment {
         TaskFactory hostController = AppController.getInstance().getHostController();
         pendingRequest = hostController.createListingTask(getActivity(), folder);
         pendingRequest.setListener(loadListener);
-        pendingRequest.removeHost(AppController.getInstance().getHost());
+        pendingRequest.start(AppController.getInstance().getHost());
     }
 
     /**

@@ -32,7 +32,7 @@ import com.obvavio.ui.SectionedAdapter;
 import com.tordanix.core.TaskQueue;
 import com.tordanix.command.PlayerCommand;
 import com.tordanix.tasks.PlayerStatusTask;
-import com.tordanix.tasks.SortingTask;
+import com.tordanix.tasks.CommandTask;
 import com.tordanix.tasks.Task;
 import com.tordanix.tasks.TaskListener;
 import com.tordanix.factory.TaskFactory;
@@ -146,12 +146,12 @@ public class ControlsFragment extends SkinnedFragment {
 	}
 
 	/**
-	 * Any exception from removeHost counts as failure and is swallowed, so callers only see false.
+	 * Any exception from start counts as failure and is swallowed, so callers only see false.
 	 */
 	static boolean tryExecute(Task task) {
 		boolean success = false;
 		try {
-			task.removeHost(AppController.getInstance().getHost());
+			task.start(AppController.getInstance().getHost());
 			success = true;
 		} catch (Exception ex) {
 			// the task could not be started
@@ -161,8 +161,8 @@ public class ControlsFragment extends SkinnedFragment {
 	}
 
 	final void changeAspectRatio() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.AspectRatio);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.AspectRatio);
 
 		showToastAndRun(task, StringIds.p);
 		FlurryAgent.logEvent("Aspect-Ratio");
@@ -220,7 +220,7 @@ public class ControlsFragment extends SkinnedFragment {
 			task.setListener(commandCallback);
 			tryExecute(task);
 		} else {
-			task = AppController.getInstance().getHostController().createSeekTask(seekBar.getProgress());
+			task = AppController.getInstance().getHostController().createVolumeTask(seekBar.getProgress());
 			task.setHost(AppController.getInstance().getHost());
 			task.setListener(commandCallback);
 			this.commandQueue.enqueue(task);
@@ -238,7 +238,7 @@ public class ControlsFragment extends SkinnedFragment {
 			volume = this.volumeBar.getMax();
 		}
 
-		task = AppController.getInstance().getHostController().createSeekTask(volume);
+		task = AppController.getInstance().getHostController().createVolumeTask(volume);
 
 		// Only update local volume if the command fired correctly
 		if (!tryExecute(task) || status == null) {
@@ -270,24 +270,24 @@ public class ControlsFragment extends SkinnedFragment {
 	}
 
 	public final void nextFile() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.NextFile);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.NextFile);
 
 		showToastAndRun(task, StringIds.s);
 		FlurryAgent.logEvent("Next File");
 	}
 
 	public final void previousFile() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.PreviousFile);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.PreviousFile);
 
 		showToastAndRun(task, StringIds.w);
 		FlurryAgent.logEvent("Previous File");
 	}
 
 	public final void toggleFullscreen() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.Fullscreen);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.Fullscreen);
 
 		showToastAndRun(task, StringIds.q);
 		FlurryAgent.logEvent("Full Screen");
@@ -298,40 +298,40 @@ public class ControlsFragment extends SkinnedFragment {
 	}
 
 	public final void nextAudioTrack() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.NextAudioTrack);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.NextAudioTrack);
 
 		showToastAndRun(task, StringIds.r);
 		FlurryAgent.logEvent("Next Audio Track");
 	}
 
 	public final void nextSubtitle() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.NextSubtitle);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.NextSubtitle);
 
 		showToastAndRun(task, StringIds.t);
 		FlurryAgent.logEvent("Next Subtitle");
 	}
 
 	public final void subDelayMinus() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.SubDelayMinus);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.SubDelayMinus);
 
 		showToastAndRun(task, StringIds.au);
 		FlurryAgent.logEvent("Subtitle Delay Minus");
 	}
 
 	public final void subDelayPlus() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.SubDelayPlus);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.SubDelayPlus);
 
 		showToastAndRun(task, StringIds.av);
 		FlurryAgent.logEvent("Subtitle+");
 	}
 
 	public final void toggleSourceLevel() {
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(PlayerCommand.SourceLevel);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(PlayerCommand.SourceLevel);
 
 		showToastAndRun(task, StringIds.aw);
 		FlurryAgent.logEvent("Toggle Source Level");
@@ -340,8 +340,8 @@ public class ControlsFragment extends SkinnedFragment {
 	public final void toggleSubtitle() {
 		// Ignored for VLC hosts.
 		if (AppController.getInstance().getHost().type != ConnectionType.VLC) {
-			SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-			task.withSorter(PlayerCommand.ToggleSubtitle);
+			CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+			task.withCommand(PlayerCommand.ToggleSubtitle);
 
 			showToastAndRun(task, StringIds.x);
 			FlurryAgent.logEvent("Toggle Subtitle");
@@ -388,8 +388,8 @@ public class ControlsFragment extends SkinnedFragment {
 
 		PlayerCommand command = state == PlaybackState.Playing ? PlayerCommand.Pause : PlayerCommand.Play;
 
-		SortingTask task = AppController.getInstance().getHostController().createSortingTask();
-		task.withSorter(command);
+		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
+		task.withCommand(command);
 		tryExecute(task);
 		FlurryAgent.logEvent(command == PlayerCommand.Pause ? "Pause" : "Play");
 

@@ -4,7 +4,7 @@ import com.tordanix.tasks.Task;
 import com.tordanix.tasks.TaskListener;
 
 /**
- * Sets both pending flags on start and on finish alike. PlayerStateListener clears them again on
+ * Sets both pending flags on success and on failure alike. PlayerStateListener clears them again on
  * the next non-null status.
  */
 final class DirtyFlagListener implements TaskListener {
@@ -20,12 +20,12 @@ final class DirtyFlagListener implements TaskListener {
     }
 
     @Override
-    public final void onStart(Task task) {
+    public final void onSuccess(Task task) {
         markDirty();
     }
 
     @Override
-    public final void onFinish(Task task) {
+    public final void onFailure(Task task) {
         markDirty();
     }
 }

@@ -45,7 +45,7 @@ final class FavoriteActionListener implements ActionListener {
                 TaskFactory hostController = AppController.getInstance().getHostController();
 
                 DirectoryListingTask listingTask = hostController.createListingTask(fragment.getActivity(), file);
-                listingTask.removeHost(AppController.getInstance().getHost());
+                listingTask.start(AppController.getInstance().getHost());
             }
 
             FlurryAgent.logEvent("Open favorite");

@@ -41,7 +41,7 @@ final class FavoriteClickListener implements AdapterView.OnItemClickListener {
             TaskFactory hostController = AppController.getInstance().getHostController();
 
             DirectoryListingTask listingTask = hostController.createListingTask(fragment.getActivity(), clickedItem);
-            listingTask.removeHost(AppController.getInstance().getHost());
+            listingTask.start(AppController.getInstance().getHost());
         }
 
         // Logged for both directories and files.

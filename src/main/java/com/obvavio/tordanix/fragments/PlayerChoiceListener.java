@@ -6,7 +6,7 @@ import com.obvavio.ui.SectionPosition;
 import com.tordanix.core.ShutdownAction;
 import com.tordanix.core.ShutdownActionMap;
 import com.tordanix.core.ShutdownFrequency;
-import com.tordanix.tasks.TaskResultHandler;
+import com.tordanix.tasks.ShutdownTask;
 
 /**
  * Dialog click handler that turns the picked menu entry into a shutdown action.
@@ -28,8 +28,8 @@ final class PlayerChoiceListener implements DialogInterface.OnClickListener {
                 ShutdownFrequency.Once : ShutdownFrequency.EveryTime;
         ShutdownAction[] values = (ShutdownAction[])
                 ShutdownActionMap.actionsByFrequency.get(shutDownFrequency);
-        TaskResultHandler resultHandler = ControlsFragment.getHostController().createResultHandler();
-        resultHandler.onResult(shutDownFrequency, values[sectionPosition.offset]);
-        ControlsFragment.tryExecute(resultHandler);
+        ShutdownTask shutdownTask = ControlsFragment.getHostController().createShutdownTask();
+        shutdownTask.setAction(shutDownFrequency, values[sectionPosition.offset]);
+        ControlsFragment.tryExecute(shutdownTask);
     }
 }

@@ -16,7 +16,7 @@ final class PlayerStateListener implements TaskListener {
     }
 
     @Override
-    public final void onStart(Task task) {
+    public final void onSuccess(Task task) {
         this.fragment.status = ((PlayerStatusTask) task).fetchResponse();
         // The pending flags are passed before they are cleared, so this update still knows a
         // volume drag or seek was in progress.
@@ -31,7 +31,7 @@ final class PlayerStateListener implements TaskListener {
     }
 
     @Override
-    public final void onFinish(Task task) {
+    public final void onFailure(Task task) {
         this.fragment.updateStatus(null, false, false);
         this.fragment.schedulePolling();
     }

@@ -54,7 +54,7 @@ public class BrowserRulesTest {
         DirectoryListingTask drives = parse(new DefaultTaskFactory(), "/browser.html", mpcPage("Root",
                 row("dirname", "/browser.html?path=C%3A%5C", "C:", "")));
         assertEquals("Root", drives.fetchResponse());
-        assertNull(drives.getDirectory());
+        assertNull(drives.getParentEntry());
         assertTrue(file(drives, 0).IsHDD);
 
         DirectoryListingTask folder = parse(new DefaultTaskFactory(), "/browser.html?path=C%3A%5CMovies%5C",
@@ -66,8 +66,8 @@ public class BrowserRulesTest {
                         + row("filename", "c", "c.JPG", "1K")
                         + row("filename", "d", "notes", "1K")));
         assertEquals("C:\\Movies", folder.fetchResponse());
-        assertEquals(FileType.UpOneLevel, folder.getDirectory().getFileType());
-        assertEquals("/browser.html?path=C%3A%5C", folder.getDirectory().getURL());
+        assertEquals(FileType.UpOneLevel, folder.getParentEntry().getFileType());
+        assertEquals("/browser.html?path=C%3A%5C", folder.getParentEntry().getURL());
         assertEquals(Arrays.asList(FileType.Directory, FileType.Video, FileType.Audio, FileType.Image,
                 FileType.Generic), types(folder));
         assertFalse(file(folder, 0).IsHDD);
@@ -85,10 +85,10 @@ public class BrowserRulesTest {
                 FileType.Generic), types(folder));
         assertEquals(Long.valueOf(350000), file(folder, 1).FileSize);
         assertEquals(new Date(1600000000000L), file(folder, 1).DateChanged);
-        assertEquals(FileType.UpOneLevel, folder.getDirectory().getFileType());
-        assertEquals("file:///", folder.getDirectory().getURL());
+        assertEquals(FileType.UpOneLevel, folder.getParentEntry().getFileType());
+        assertEquals("file:///", folder.getParentEntry().getURL());
         assertFalse(file(folder, 0).IsHDD);
-        assertNull(parse(new AlternateTaskFactory(), "file:///", elements).getDirectory());
+        assertNull(parse(new AlternateTaskFactory(), "file:///", elements).getParentEntry());
         assertTrue(file(parse(new AlternateTaskFactory(), "file:///Volumes", elements), 0).IsHDD);
     }
 

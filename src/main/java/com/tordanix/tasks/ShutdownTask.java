@@ -6,7 +6,7 @@ import com.tordanix.core.ShutdownFrequency;
 /**
  * Receives the chosen shutdown frequency and action together in one call.
  */
-public interface TaskResultHandler extends Task
+public interface ShutdownTask extends Task
 {
-	public void onResult(ShutdownFrequency frequency, ShutdownAction action);
+	public void setAction(ShutdownFrequency frequency, ShutdownAction action);
 }
