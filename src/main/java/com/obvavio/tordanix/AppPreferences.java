@@ -19,25 +19,25 @@ public final class AppPreferences {
      * The skin is stored as a string, and an absent key gives -1. A non-numeric value makes
      * Integer.valueOf throw NumberFormatException.
      */
-    public final int getSkinIndex() {
+    public final int getSkinThemeId() {
         String key = m_context.getString(StringIds.skinPrefKey);
         return Integer.valueOf(m_preferences.getString(key, String.valueOf(-1)));
     }
 
     /**
-     * When a key was never saved, notifications and vibration default to on and fullscreen to off.
+     * When a key was never saved, notifications and tab swiping default to on and keeping the screen on to off.
      */
     public final boolean isNotificationEnabled() {
         String key = m_context.getString(StringIds.notificationPrefKey);
         return m_preferences.getBoolean(key, true);
     }
 
-    public final boolean isFullscreenEnabled() {
+    public final boolean isKeepScreenOnEnabled() {
         String key = m_context.getString(StringIds.fullscreenPrefKey);
         return m_preferences.getBoolean(key, false);
     }
 
-    public final boolean isVibrateEnabled() {
+    public final boolean isSwipeEnabled() {
         String key = m_context.getString(StringIds.vibratePrefKey);
         return m_preferences.getBoolean(key, true);
     }

@@ -41,9 +41,9 @@ public class CaptureScreenshotActivity extends Activity {
 		screenshotView.setImageDrawable(null);
 		progressBar.setVisibility(View.VISIBLE);
 		
-		ThumbnailTask t = AppController.getInstance().getHostController().createThumbnailTask(this);
-		t.setListener(loadListener);
-		t.start(AppController.getInstance().getHost());
+		ThumbnailTask task = AppController.getInstance().getHostController().createThumbnailTask(this);
+		task.setListener(loadListener);
+		task.start(AppController.getInstance().getHost());
 		
 		FlurryAgent.logEvent("Refresh screen shot");
 	}

@@ -22,17 +22,17 @@ public class FileListAdapter extends ArrayAdapter<FileInfo> {
 
     public final FileDatabase fileDatabase;
 
-    public String sortKey;
+    public String searchQuery;
 
-    private ThemePalette selectedItem;
+    private ThemePalette skin;
 
     private View.OnClickListener clickListener = new FileRowClickListener(this);
 
-    public FileListAdapter(final Context context, final List<FileInfo> items, ThemePalette s) {
+    public FileListAdapter(final Context context, final List<FileInfo> items, ThemePalette skin) {
         super(context, 0, items);
         // This is null when opening the database fails (see openFileDatabase).
         fileDatabase = openFileDatabase(context);
-        selectedItem = s;
+        this.skin = skin;
     }
 
     @Override
@@ -47,10 +47,10 @@ public class FileListAdapter extends ArrayAdapter<FileInfo> {
         }
 
         // Skin and binding run for every row, recycled or new. A palette set through
-        // setSelectedItem therefore shows on the next redraw.
-        row.applySkin(selectedItem);
+        // setSkin therefore shows on the next redraw.
+        row.applySkin(skin);
 
-        row.bind(item, sortKey);
+        row.bind(item, searchQuery);
 
         return row;
     }
@@ -58,8 +58,8 @@ public class FileListAdapter extends ArrayAdapter<FileInfo> {
     /**
      * Nothing is notified here, so the change appears only when rows are redrawn.
      */
-    public final void setSelectedItem(ThemePalette s) {
-        selectedItem = s;
+    public final void setSkin(ThemePalette skin) {
+        this.skin = skin;
     }
 
     protected void onRefresh() {

@@ -3,7 +3,7 @@ package com.obvavio.tordanix;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obvavio.layouts.ThemedView;
+import com.obvavio.layouts.QuickActionMenu;
 
 import popup.menu.action.ActionItem;
 
@@ -18,7 +18,7 @@ final class HostLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        ThemedView menu = new ThemedView(activity);
+        QuickActionMenu menu = new QuickActionMenu(activity);
         // HostMenuActionListener branches on 123 and 125. Any other value there, including 124,
         // deletes the host.
         menu.addItem(new ActionItem(123, activity.getString(StringIds.editHostLabel), activity.getResources().getDrawable(
@@ -28,7 +28,7 @@ final class HostLongClickListener implements AdapterView.OnItemLongClickListener
         menu.addItem(new ActionItem(124, activity.getString(StringIds.deleteHostLabel), activity.getResources().getDrawable(
                 DrawableIds.deleteIcon)));
         menu.setActionListener(new HostMenuActionListener(this, position, id));
-        menu.themeIndex = position;
+        menu.position = position;
         menu.show(view);
         // Returning true consumes the long press, so no item click follows.
         return true;

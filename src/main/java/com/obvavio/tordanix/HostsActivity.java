@@ -98,14 +98,14 @@ public class HostsActivity extends Activity {
 		dialogBuilder.setNegativeButton(getString(StringIds.cancel), null);
 		dialogBuilder.setPositiveButton(getString((null == host) ? StringIds.add : StringIds.save), new HostSaveListener(HostsActivity.this, host, nameInput, hostInput, portInput, passwordInput, hostType));
 		
-		AlertDialog d = dialogBuilder.show();
+		AlertDialog dialog = dialogBuilder.show();
 		
 		// Added after show so the shown dialog can be passed to the watcher.
-		hostInput.addTextChangedListener(new HostNameWatcher(HostsActivity.this, d));
+		hostInput.addTextChangedListener(new HostNameWatcher(HostsActivity.this, dialog));
 		
 		if(null == host){
 			// For a new host, Add starts disabled. When editing, the save button starts enabled.
-			d.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 		}
 	}
 	

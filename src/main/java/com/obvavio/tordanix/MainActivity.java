@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity {
     private ThemePalette getCurrentSkin() {
         // Match by themeId rather than by list position. An unknown or removed id falls back to
         // ThemePalette.BLUE, so this never returns null.
-        int themeId = settings.getSkinIndex();
+        int themeId = settings.getSkinThemeId();
         for (ThemePalette e : ThemePalette.PALETTES) {
             if (e.themeId == themeId) {
                 return e;
@@ -285,7 +285,7 @@ public class MainActivity extends FragmentActivity {
         // Now we can update adapter items.
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
-        viewPager.setSwipeEnabled(settings.isVibrateEnabled());
+        viewPager.setSwipeEnabled(settings.isSwipeEnabled());
 
         // Show the dialog if the stored version differs from the current one.
         SharedPreferences defPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -367,9 +367,9 @@ public class MainActivity extends FragmentActivity {
         super.onResume();
 
         // Keep the screen on if enabled.
-        boolean fullscreenEnabled = settings.isFullscreenEnabled();
-        // Keep-screen-on follows the fullscreen preference and is re-read on every resume.
-        tabHost.setKeepScreenOn(fullscreenEnabled);
+        boolean keepScreenOn = settings.isKeepScreenOnEnabled();
+        // Keep-screen-on follows its preference and is re-read on every resume.
+        tabHost.setKeepScreenOn(keepScreenOn);
 
         // Reset skinning to support theme updates.
         skin = getCurrentSkin();

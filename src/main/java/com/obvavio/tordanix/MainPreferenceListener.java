@@ -14,7 +14,7 @@ final class MainPreferenceListener implements SharedPreferences.OnSharedPreferen
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (activity.getString(StringIds.vibratePrefKey).equals(key)) {
-            // The vibrate preference switches pager paging, and it defaults to on.
+            // The swipe preference switches pager paging, and it defaults to on.
             activity.viewPager.setSwipeEnabled(sharedPreferences.getBoolean(key, true));
         } else if (activity.getString(StringIds.notificationPrefKey).equals(key)) {
             // Notification changes take effect only from Honeycomb up.

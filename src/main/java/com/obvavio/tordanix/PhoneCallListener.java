@@ -33,9 +33,9 @@ final class PhoneCallListener extends PhoneStateListener {
         final boolean shouldResume = state == TelephonyManager.CALL_STATE_IDLE
                 && controller.preferences.getBoolean(controller.getString(StringIds.resumeOnIdleKey), false);
         if (shouldResume) {
-            CommandTask task2 = controller.getHostController().createCommandTask();
-            task2.withCommand(PlayerCommand.Play);
-            task2.start(controller.host);
+            CommandTask task = controller.getHostController().createCommandTask();
+            task.withCommand(PlayerCommand.Play);
+            task.start(controller.host);
         }
     }
 }

@@ -37,7 +37,7 @@ public class PlayerService extends Service {
     /**
      * Pending status tasks.
      */
-    List<Task> listeners;
+    List<Task> tasks;
 
     /**
      * Status callback handler.
@@ -88,7 +88,7 @@ public class PlayerService extends Service {
      * @param t
      */
     final void registerTask(Task t) {
-        listeners.add(t);
+        tasks.add(t);
         // Cancel any pending idle stop while a task is outstanding.
         handler.removeCallbacks(stopIfIdle);
         t.start(host);
@@ -100,10 +100,10 @@ public class PlayerService extends Service {
      * @param t
      */
     void unregisterTask(Task t) {
-        listeners.remove(t);
+        tasks.remove(t);
         // Once the last task is gone, stop after IDLE_TIMEOUT_MILLIS (3000 ms). A registerTask
         // call before then cancels the stop.
-        if (listeners.size() == 0) {
+        if (tasks.size() == 0) {
             handler.postDelayed(stopIfIdle, IDLE_TIMEOUT_MILLIS);
         }
     }
@@ -119,7 +119,7 @@ public class PlayerService extends Service {
         super.onCreate();
 
         // Load the selected host.
-        listeners = new ArrayList<Task>();
+        tasks = new ArrayList<Task>();
         handler = new Handler();
         // Host changes arrive as local broadcasts. This receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(hostChangeReceiver,
@@ -142,7 +142,7 @@ public class PlayerService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         PlayerCommand cmd = null;
-        PlayerStatusTask speedTask;
+        PlayerStatusTask statusTask;
         CommandTask task;
 
         // Do not start any tasks without an available host.
@@ -155,9 +155,9 @@ public class PlayerService extends Service {
         if ("com.obvavio.tordanix.broadcast.playPause".equals(intent.getAction())) {
             // Play/pause first fetches the player status, so the toggler can act on the current
             // state.
-            speedTask = player.createStatusTask();
-            speedTask.setListener(new PlayPauseToggler(this));
-            registerTask(speedTask);
+            statusTask = player.createStatusTask();
+            statusTask.setListener(new PlayPauseToggler(this));
+            registerTask(statusTask);
         }
 
         // Dispatch a fast command to MPC host.
@@ -178,9 +178,9 @@ public class PlayerService extends Service {
                 boolean increaseVol = "com.obvavio.tordanix.broadcast.increaseVolume".equals(intent.getAction());
                 // Volume changes also start from a status fetch. The early return skips the
                 // command dispatch below.
-                speedTask = player.createStatusTask();
-                speedTask.setListener(new VolumeAdjuster(this, increaseVol));
-                registerTask(speedTask);
+                statusTask = player.createStatusTask();
+                statusTask.setListener(new VolumeAdjuster(this, increaseVol));
+                registerTask(statusTask);
                 return;
             }
 

@@ -42,7 +42,7 @@ public class SkinListActivity extends Activity {
                 ThemePalette.PALETTES);
         listView.setAdapter(adapter);
         // The skin is stored as a themeId string. The -1 default checks BLUE, whose id is -1.
-        int selectedSkin = new AppPreferences(this).getSkinIndex();
+        int selectedSkin = new AppPreferences(this).getSkinThemeId();
         // Only the first palette with the stored themeId is checked.
         for (int i = 0; i < adapter.getCount(); i++) {
             ThemePalette item = (ThemePalette) adapter.getItem(i);

@@ -54,20 +54,20 @@ public class SortPrefsActivity extends PreferenceActivity {
     /**
      * Order preference field.
      */
-    private ListPreference sortKeyPref;
+    private ListPreference sortOrderPref;
 
     /**
      * Key preference field.
      */
-    private ListPreference sortOrderPref;
+    private ListPreference sortKeyPref;
 
     /**
      * Update listing preference summary.
      */
     final void updateSummaries() {
         // getEntry is the display label of the current value, or null when no value is set.
-        sortKeyPref.setSummary(sortKeyPref.getEntry());
         sortOrderPref.setSummary(sortOrderPref.getEntry());
+        sortKeyPref.setSummary(sortKeyPref.getEntry());
     }
 
     @SuppressWarnings("deprecation")
@@ -76,10 +76,8 @@ public class SortPrefsActivity extends PreferenceActivity {
         super.onCreate(savedState);
 
         addPreferencesFromResource(LayoutIds.SORT_PREFERENCES);
-        // sortKeyPref holds the sort-order preference and sortOrderPref holds the sort-key
-        // preference. Each summary still comes from its own preference.
-        sortKeyPref = (ListPreference) findPreference(getString(StringIds.PREF_SORT_ORDER));
-        sortOrderPref = (ListPreference) findPreference(getString(StringIds.PREF_SORT_KEY));
+        sortOrderPref = (ListPreference) findPreference(getString(StringIds.PREF_SORT_ORDER));
+        sortKeyPref = (ListPreference) findPreference(getString(StringIds.PREF_SORT_KEY));
 
         // Set current values.
         updateSummaries();

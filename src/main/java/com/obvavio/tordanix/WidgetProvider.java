@@ -55,9 +55,9 @@ public class WidgetProvider extends AppWidgetProvider {
     }
 
     private static void setClickIntents(Context context, RemoteViews rv) {
-        Intent todoAppIntent = new Intent(context, MainActivity.class);
+        Intent openAppIntent = new Intent(context, MainActivity.class);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0 and replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todoAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         rv.setOnClickPendingIntent(ResourceIds.openAppButton, pendingIntent);
         rv.setOnClickPendingIntent(ResourceIds.widgetRoot, pendingIntent);

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
  * Hands a view and every view under it to a listener, parents before their children.
  */
 public final class ViewTraverser {
-    private final ClickListener visitor;
+    private final ViewVisitor visitor;
 
-    private ViewTraverser(ClickListener visitor) {
+    private ViewTraverser(ViewVisitor visitor) {
         this.visitor = visitor;
     }
 
-    public static ViewTraverser create(ClickListener visitor) {
+    public static ViewTraverser create(ViewVisitor visitor) {
         return new ViewTraverser(visitor);
     }
 
@@ -24,7 +24,7 @@ public final class ViewTraverser {
         if (root == null) {
             return;
         }
-        visitor.onClick(root);
+        visitor.visit(root);
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -105,7 +105,7 @@ public class BackgroundTest {
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
-        TestSupport.waitUntil(() -> service.get().listeners.isEmpty());
+        TestSupport.waitUntil(() -> service.get().tasks.isEmpty());
     }
 
     private View widget(Class<? extends WidgetProvider> provider, int layout) {

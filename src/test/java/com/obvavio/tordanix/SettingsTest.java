@@ -69,7 +69,7 @@ public class SettingsTest {
     /** AppPreferences' values: its own defaults, then the screen's. */
     private String settings() {
         AppPreferences p = new AppPreferences(app);
-        return p.getSkinIndex() + " " + p.isNotificationEnabled() + " " + p.isFullscreenEnabled() + " " + p.isVibrateEnabled();
+        return p.getSkinThemeId() + " " + p.isNotificationEnabled() + " " + p.isKeepScreenOnEnabled() + " " + p.isSwipeEnabled();
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 public class SearchBarButton extends SkinnedButton {
 	
-	public SearchBarButton(Context context, AttributeSet consumo) {
-		super(context, consumo);
+	public SearchBarButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**

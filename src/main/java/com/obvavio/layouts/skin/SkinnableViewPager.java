@@ -19,8 +19,8 @@ public class SkinnableViewPager extends EdgeEffectViewPager implements SkinTarge
 	 * Only the accent colour is used.
 	 */
 	@Override
-	public final void setSkin(ThemePalette t){
-		a(t.accentColor);
+	public final void setSkin(ThemePalette skinToApply){
+		a(skinToApply.accentColor);
 	}
 	
 	/**

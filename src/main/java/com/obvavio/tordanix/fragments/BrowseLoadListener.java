@@ -55,8 +55,8 @@ final class BrowseLoadListener implements TaskListener {
                         fragment.history.push(listingTask.getFolder());
                     }
 
-                    fragment.rootFolder = listingTask.getParentEntry();
-                    fragment.searchBar.closeButton.setEnabled(fragment.rootFolder != null);
+                    fragment.parentFolder = listingTask.getParentEntry();
+                    fragment.searchBar.closeButton.setEnabled(fragment.parentFolder != null);
                     fragment.items = listingTask.getFiles();
 
                     // A null file list leaves the previous adapter contents in place.

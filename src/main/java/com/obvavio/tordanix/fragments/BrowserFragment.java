@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.obvavio.entities.ThemePalette;
 import com.obvavio.layouts.SearchBar;
 import com.obvavio.layouts.SearchListener;
-import com.obvavio.layouts.ThemedView;
+import com.obvavio.layouts.QuickActionMenu;
 import com.obvavio.tordanix.AppController;
 import com.obvavio.tordanix.FileListAdapter;
 import com.obvavio.tordanix.LayoutIds;
@@ -66,7 +66,7 @@ public class BrowserFragment extends SkinnedFragment {
     DirectoryListingTask pendingRequest;
     FileInfo currentFolder;
     Comparator comparator;
-    FileInfo rootFolder;
+    FileInfo parentFolder;
     String currentPath;
     /**
      * Gates error dialogs so that none is shown while the fragment is paused.
@@ -78,7 +78,7 @@ public class BrowserFragment extends SkinnedFragment {
     ActionListener actionListener = new FileActionListener(this);
     private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
     private BroadcastReceiver hostChangedReceiver = new ResetReceiver(this);
-    private View.OnClickListener searchClickListener = new SortClickListener(this);
+    private View.OnClickListener sortClickListener = new SortClickListener(this);
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
             new SortPrefsListener(this);
     private SearchListener searchBarListener = new FileListListener(this);
@@ -90,17 +90,17 @@ public class BrowserFragment extends SkinnedFragment {
     }
 
     /**
-     * Popup items use ids 0 and 1. The list position is kept in themeIndex for FileActionListener.
+     * Popup items use ids 0 and 1. The popup keeps the list position for FileActionListener.
      */
-    static ThemedView createFilePopup(BrowserFragment fragment, int position) {
+    static QuickActionMenu createFilePopup(BrowserFragment fragment, int position) {
         ActionItem itemOpen = new ActionItem(0, fragment.getString(StringIds.openAction), null);
-        ActionItem itemSecond = new ActionItem(1, fragment.getString(StringIds.fileMenuSecondItem), null);
+        ActionItem itemAddFavorite = new ActionItem(1, fragment.getString(StringIds.fileMenuSecondItem), null);
 
-        ThemedView popup = new ThemedView(fragment.getActivity());
+        QuickActionMenu popup = new QuickActionMenu(fragment.getActivity());
         popup.addItem(itemOpen);
-        popup.addItem(itemSecond);
+        popup.addItem(itemAddFavorite);
         popup.setActionListener(fragment.actionListener);
-        popup.themeIndex = position;
+        popup.position = position;
         return popup;
     }
 
@@ -121,7 +121,7 @@ public class BrowserFragment extends SkinnedFragment {
     static void filterItems(BrowserFragment fragment, String filter) {
         if (fragment.filteredItems != null) {
             FileListAdapter fileAdapter = fragment.getFileAdapter();
-            fileAdapter.sortKey = filter;
+            fileAdapter.searchQuery = filter;
             // The rebuild is skipped only when the filter is empty and the adapter already shows
             // every filtered item.
             if (filter.length() != 0 || fileAdapter.getCount() != fragment.filteredItems.size()) {
@@ -210,7 +210,7 @@ public class BrowserFragment extends SkinnedFragment {
         super.setSkin(theme);
 
         if (adapter != null) {
-            adapter.setSelectedItem(theme);
+            adapter.setSkin(theme);
         }
     }
 
@@ -288,7 +288,7 @@ public class BrowserFragment extends SkinnedFragment {
         searchBar = (SearchBar) view.findViewById(ResourceIds.searchBar);
         searchBar.setListener(searchBarListener);
         // The close button is enabled only after a listing has reported a directory.
-        searchBar.closeButton.setEnabled(rootFolder != null);
+        searchBar.closeButton.setEnabled(parentFolder != null);
 
         progressBar = (ProgressBar) view.findViewById(ResourceIds.progressBar);
 
@@ -306,7 +306,7 @@ public class BrowserFragment extends SkinnedFragment {
         AppController.isDebuggable();
 
         if (searchBar != null) {
-            searchBar.menuButton.setOnClickListener(searchClickListener);
+            searchBar.menuButton.setOnClickListener(sortClickListener);
         }
 
         return view;

@@ -54,7 +54,7 @@ public class ControlsFragment extends SkinnedFragment {
 	private PlayerStatusTask statusTask;
 	private Runnable pollTask;
 	SectionedAdapter menuSheet;
-	private BroadcastReceiver hostChangedReceiver = new StatusReceiver(this);
+	private BroadcastReceiver hostChangedReceiver = new ControlsHostReceiver(this);
 	private TaskListener statusCallback = new PlayerStateListener(this);
 	private TaskListener commandCallback = new DirtyFlagListener(this);
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
@@ -462,9 +462,9 @@ public class ControlsFragment extends SkinnedFragment {
 		rootView.findViewById(ResourceIds.b0).setOnClickListener(buttonClickListener);
 		rootView.findViewById(ResourceIds.b1).setOnClickListener(buttonClickListener);
 
-		View flash = rootView.findViewById(ResourceIds.ap);
-		flash.setOnClickListener(buttonClickListener);
-		flash.setOnLongClickListener(longClickListener);
+		View subtitleButton = rootView.findViewById(ResourceIds.ap);
+		subtitleButton.setOnClickListener(buttonClickListener);
+		subtitleButton.setOnLongClickListener(longClickListener);
 
 		// Disable the buttons not available for VLC hosts
 		updateControlButtons(controlsView);

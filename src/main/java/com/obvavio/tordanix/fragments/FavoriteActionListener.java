@@ -1,7 +1,7 @@
 package com.obvavio.tordanix.fragments;
 
 import com.flurry.android.FlurryAgent;
-import com.obvavio.layouts.ThemedView;
+import com.obvavio.layouts.QuickActionMenu;
 import com.obvavio.tordanix.AppController;
 import com.obvavio.tordanix.FileListAdapter;
 import com.obvavio.tordanix.MainActivity;
@@ -30,8 +30,8 @@ final class FavoriteActionListener implements ActionListener {
 
     @Override
     public final void onItemClick(ActionPopup source, int offset) {
-        // themeIndex holds the list position stored when the popup was shown.
-        FileInfo file = (FileInfo) fragment.listView.getItemAtPosition(((ThemedView) source).themeIndex);
+        // The popup holds the list position stored when it was shown.
+        FileInfo file = (FileInfo) fragment.listView.getItemAtPosition(((QuickActionMenu) source).position);
 
         if (offset == 0) {
             // Opening follows the same path as FavoriteClickListener.

@@ -3,7 +3,7 @@ package com.obvavio.tordanix.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obvavio.layouts.ThemedView;
+import com.obvavio.layouts.QuickActionMenu;
 import com.obvavio.tordanix.StringIds;
 
 import popup.menu.action.ActionItem;
@@ -22,13 +22,13 @@ final class FavoriteLongClickListener implements AdapterView.OnItemLongClickList
         ActionItem itemOpen = new ActionItem(0, fragment.getString(StringIds.openAction), null);
         ActionItem itemDelete = new ActionItem(1, fragment.getString(StringIds.deleteAction), null);
 
-        ThemedView cm = new ThemedView(fragment.getActivity());
-        cm.addItem(itemOpen);
-        cm.addItem(itemDelete);
-        cm.setActionListener(fragment.actionListener);
-        // The list position is kept in themeIndex so the chosen action can find the item again.
-        cm.themeIndex = offset;
-        cm.show(view);
+        QuickActionMenu menu = new QuickActionMenu(fragment.getActivity());
+        menu.addItem(itemOpen);
+        menu.addItem(itemDelete);
+        menu.setActionListener(fragment.actionListener);
+        // The popup keeps the list position so the chosen action can find the item again.
+        menu.position = offset;
+        menu.show(view);
         // Returning true consumes the long press, so no item click follows.
         return true;
     }

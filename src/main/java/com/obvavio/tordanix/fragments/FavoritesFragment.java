@@ -68,7 +68,7 @@ public class FavoritesFragment extends SkinnedFragment {
 
         // The adapter stays null until the first load completes.
         if (adapter != null) {
-            adapter.setSelectedItem(theme);
+            adapter.setSkin(theme);
         }
     }
 

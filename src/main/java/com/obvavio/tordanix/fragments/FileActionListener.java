@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.flurry.android.FlurryAgent;
-import com.obvavio.layouts.ThemedView;
+import com.obvavio.layouts.QuickActionMenu;
 import com.tordanix.entities.FileInfo;
 
 import data.FileDatabase;
@@ -25,8 +25,8 @@ final class FileActionListener implements ActionListener {
 
     @Override
     public final void onItemClick(ActionPopup holder, int option) {
-        // The holder must be a ThemedView whose themeIndex is the entry's list position.
-        int index = ((ThemedView)holder).themeIndex;
+        // The holder must be a QuickActionMenu holding the entry's list position.
+        int index = ((QuickActionMenu)holder).position;
         FileInfo fileInfo = (FileInfo)fragment.listView.getItemAtPosition(index);
         // Option 0 opens the entry and option 1 adds it to favorites; any other value does
         // nothing.

@@ -12,14 +12,14 @@ final class FileListListener implements SearchListener {
 	@Override
 	public final void onClose() {
 		// open the parent folder
-		if (browser.rootFolder != null) {
+		if (browser.parentFolder != null) {
 			// Does nothing when no parent folder is known yet. As in navigateUp, the folder shown
 			// and its parent leave history, and the parent is pushed back when its listing arrives.
 			if (browser.history.size() > 1) {
 				browser.history.pop();
 				browser.history.pop();
 			}
-			browser.openFile(browser.rootFolder);
+			browser.openFile(browser.parentFolder);
 		}
 	}
 

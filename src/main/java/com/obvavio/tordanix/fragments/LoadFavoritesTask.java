@@ -27,17 +27,17 @@ final class LoadFavoritesTask extends AsyncTask {
      */
     private List queryByPlayerType(PlayerType ... params) {
         // Any query failure leaves this null. The null list is then handed to the adapter.
-        List profiles = null;
+        List favorites = null;
         try {
             synchronized(this) {
                 QueryBuilder queryBuilder = fragment.favoritesDao.queryBuilder();
                 // Only the first player type passed to execute is used.
                 queryBuilder.where().eq("PlayerType", params[0]);
-                profiles = fragment.favoritesDao.query(queryBuilder.prepare());
+                favorites = fragment.favoritesDao.query(queryBuilder.prepare());
             }
         } catch (Exception unused) {
         }
-        return profiles;
+        return favorites;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class StatusReceiver extends BroadcastReceiver {
+final class ControlsHostReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// On a host change, refreshes the label and the VLC-dependent buttons. A null view is
@@ -15,7 +15,7 @@ final class StatusReceiver extends BroadcastReceiver {
 	
 	private final ControlsFragment fragment;
 	
-	StatusReceiver(ControlsFragment controlsFragment) {
+	ControlsHostReceiver(ControlsFragment controlsFragment) {
 		this.fragment = controlsFragment;
 	}
 }

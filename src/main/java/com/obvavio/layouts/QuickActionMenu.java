@@ -4,10 +4,10 @@ import android.content.Context;
 
 import base.ui.widget.BaseWidget;
 
-public final class ThemedView extends BaseWidget {
-	public int themeIndex;
+public final class QuickActionMenu extends BaseWidget {
+	public int position;
 
-	public ThemedView(Context context) {
+	public QuickActionMenu(Context context) {
 		super(context);
 	}
 }
