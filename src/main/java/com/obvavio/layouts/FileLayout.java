@@ -47,7 +47,7 @@ public class FileLayout extends RelativeLayout {
 			String lowerName = this.fileInfo.getFileName().toLowerCase();
 			String lowerQuery = searchQuery.toLowerCase();
 			
-			int backgroundColor = getContext().getResources().getColor(IntegerIds.entryId);
+			int backgroundColor = getContext().getResources().getColor(IntegerIds.searchHighlightColor);
 			int foregroundColor = getContext().getResources().getColor(android.R.color.white);
 
 			for(int i = lowerName.indexOf(lowerQuery); i >= 0; i = lowerName.indexOf(lowerQuery, i + 1)) {

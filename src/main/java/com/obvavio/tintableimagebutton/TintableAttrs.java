@@ -1,8 +1,10 @@
 package com.obvavio.tintableimagebutton;
 
+import com.obvavio.tordanix.R;
+
 // attribute resource ids for the tint color and the tint latency
 public final class TintableAttrs { public static final int[] attributeIndices =
-    {2130771969, 2130771970};
+    {R.attr.tint_color, R.attr.tint_delay};
 
     /**
      * Positions in attributeIndices, so they must follow that array's order.

@@ -33,12 +33,12 @@ public final class AppPreferences {
     }
 
     public final boolean isKeepScreenOnEnabled() {
-        String key = m_context.getString(StringIds.fullscreenPrefKey);
+        String key = m_context.getString(StringIds.keepScreenOnPrefKey);
         return m_preferences.getBoolean(key, false);
     }
 
     public final boolean isSwipeEnabled() {
-        String key = m_context.getString(StringIds.vibratePrefKey);
+        String key = m_context.getString(StringIds.swipeTabsPrefKey);
         return m_preferences.getBoolean(key, true);
     }
 }

@@ -14,8 +14,8 @@ public final class ArrayIds {
     public static final int PLAYING_STATES = R.array.playing_states;
     public static final int PAUSED_STATES = R.array.paused_states;
     public static final int STOPPED_STATES = R.array.stopped_states;
-    public static final int b = R.array.after_playback_once;
-    public static final int a = R.array.after_playback_every_time;
+    public static final int afterPlaybackOnce = R.array.after_playback_once;
+    public static final int afterPlaybackEveryTime = R.array.after_playback_every_time;
     public static final int themeNames = R.array.theme_names;
     public static final int hostTypes = R.array.host_types;
 }

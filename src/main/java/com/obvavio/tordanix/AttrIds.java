@@ -5,7 +5,7 @@ package com.obvavio.tordanix;
  */
 public final class AttrIds {
 
-    public static final int firstAttr = R.attr.buttonColor;
-    public static final int secondAttr = R.attr.listHeaderBackgroundColor;
-    public static final int thirdAttr = R.attr.listHeaderTextColor;
+    public static final int buttonColor = R.attr.buttonColor;
+    public static final int listHeaderBackgroundColor = R.attr.listHeaderBackgroundColor;
+    public static final int listHeaderTextColor = R.attr.listHeaderTextColor;
 }

@@ -179,7 +179,7 @@ public class HostsActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(MenuIds.menuId, menu);
+        inflater.inflate(MenuIds.hostsMenu, menu);
         return true;
     }
 

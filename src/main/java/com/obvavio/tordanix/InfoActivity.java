@@ -19,7 +19,7 @@ public class InfoActivity extends Activity {
 		items.addFooterView(LayoutInflater.from(this).inflate(LayoutIds.infoFooter, items, false), null, false);
 		
 		// Three fixed entries, so the click listener sees positions 0 to 2 plus the footer.
-		items.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[] { getString(StringIds.infoFirstItem), getString(StringIds.infoSecondItem), getString(StringIds.infoThirdItem) }));
+		items.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[] { getString(StringIds.infoMpcSetupItem), getString(StringIds.infoVlcSetupItem), getString(StringIds.infoFeedbackItem) }));
 		items.setOnItemClickListener(new InfoItemClickListener(this));
 
 		AppController.getInstance();

@@ -1,9 +1,9 @@
 package com.obvavio.tordanix;
 
 /**
- * Holds a literal id, so it does not follow renumbering of generated R ids.
+ * Alias for the colour that highlights search matches, taken from the generated R class.
  */
 public final class IntegerIds {
 
-    public static final int entryId = 2131099650;
+    public static final int searchHighlightColor = R.color.search_highlight;
 }

@@ -8,7 +8,7 @@ public final class LayoutIds {
     public static final int MAIN = R.layout.main;
     public static final int TAB_INDICATOR = R.layout.tab_indicator;
     public static final int NOTIFICATION = R.layout.notification;
-    public static final int j = R.layout.fragment_controls;
+    public static final int fragmentControls = R.layout.fragment_controls;
     public static final int fragmentBrowser = R.layout.fragment_browser;
     public static final int fragmentFavorites = R.layout.fragment_favorites;
     public static final int fileItemLayout = R.layout.file_item;

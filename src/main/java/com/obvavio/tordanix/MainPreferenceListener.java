@@ -13,7 +13,7 @@ final class MainPreferenceListener implements SharedPreferences.OnSharedPreferen
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (activity.getString(StringIds.vibratePrefKey).equals(key)) {
+        if (activity.getString(StringIds.swipeTabsPrefKey).equals(key)) {
             // The swipe preference switches pager paging, and it defaults to on.
             activity.viewPager.setSwipeEnabled(sharedPreferences.getBoolean(key, true));
         } else if (activity.getString(StringIds.notificationPrefKey).equals(key)) {

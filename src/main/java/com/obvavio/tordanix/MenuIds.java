@@ -1,9 +1,9 @@
 package com.obvavio.tordanix;
 
 /**
- * Holds a literal id, so it does not follow renumbering of generated R ids.
+ * Alias for the hosts menu id, taken from the generated R class.
  */
 public final class MenuIds {
 
-    public static final int menuId = 2131427328;
+    public static final int hostsMenu = R.menu.hosts;
 }

@@ -31,7 +31,7 @@ final class PhoneCallListener extends PhoneStateListener {
         // Idle resumes playback when the resume preference is set, which also defaults to off.
         // Ringing and idle are different states, so at most one branch runs per call.
         final boolean shouldResume = state == TelephonyManager.CALL_STATE_IDLE
-                && controller.preferences.getBoolean(controller.getString(StringIds.resumeOnIdleKey), false);
+                && controller.preferences.getBoolean(controller.getString(StringIds.resumeAfterCallKey), false);
         if (shouldResume) {
             CommandTask task = controller.getHostController().createCommandTask();
             task.withCommand(PlayerCommand.Play);

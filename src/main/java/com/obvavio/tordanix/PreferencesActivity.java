@@ -76,9 +76,9 @@ public class PreferencesActivity extends PreferenceActivity {
             // Before Honeycomb only, drop one item from the first group whose title matches.
             for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
                 Preference pref = getPreferenceScreen().getPreference(i);
-                if (getString(StringIds.PREF_GROUP_TITLE).equals(pref.getTitle())) {
+                if (getString(StringIds.PREF_GENERAL_CATEGORY).equals(pref.getTitle())) {
                     PreferenceGroup group = (PreferenceGroup) pref;
-                    group.removePreference(group.findPreference(getString(StringIds.PREF_GROUP_ITEM)));
+                    group.removePreference(group.findPreference(getString(StringIds.PREF_NOTIFICATION)));
                     break;
                 }
             }

@@ -5,7 +5,7 @@ package com.obvavio.tordanix;
  */
 public final class StyleIds {
 
-    public static final int firstStyleId = R.style.inline_progress;
+    public static final int inlineProgress = R.style.inline_progress;
 
-    public static final int secondStyleId = R.style.skin_0;
+    public static final int skin0 = R.style.skin_0;
 }

@@ -17,7 +17,7 @@ public class EdgeEffectListView extends ListView {
 
     /** Sets the colour of the overscroll glow. */
     public void a(int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setEdgeEffectColor(color);
         }
     }

@@ -22,7 +22,7 @@ public class EdgeEffectViewPager extends ViewPager {
 
     /** Sets the colour of the overscroll glow. */
     public void a(int color) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         for (String name : new String[] {"mLeftEdge", "mRightEdge"}) {

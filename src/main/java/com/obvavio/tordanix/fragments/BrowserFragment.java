@@ -94,7 +94,7 @@ public class BrowserFragment extends SkinnedFragment {
      */
     static QuickActionMenu createFilePopup(BrowserFragment fragment, int position) {
         ActionItem itemOpen = new ActionItem(0, fragment.getString(StringIds.openAction), null);
-        ActionItem itemAddFavorite = new ActionItem(1, fragment.getString(StringIds.fileMenuSecondItem), null);
+        ActionItem itemAddFavorite = new ActionItem(1, fragment.getString(StringIds.addToFavoritesAction), null);
 
         QuickActionMenu popup = new QuickActionMenu(fragment.getActivity());
         popup.addItem(itemOpen);

@@ -137,8 +137,8 @@ public class ControlsFragment extends SkinnedFragment {
 		// these buttons are disabled for VLC hosts
 		if (rootView != null) {
 			boolean vlc = AppController.getInstance().getHost().type == ConnectionType.VLC;
-			rootView.findViewById(ResourceIds.b).setEnabled(!vlc);
-			rootView.findViewById(ResourceIds.X).setEnabled(!vlc);
+			rootView.findViewById(ResourceIds.screenshotButton).setEnabled(!vlc);
+			rootView.findViewById(ResourceIds.shutdownButton).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.subDelayMinusButton).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.subDelayPlusButton).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.sourceLevelButton).setEnabled(!vlc);
@@ -164,7 +164,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.AspectRatio);
 
-		showToastAndRun(task, StringIds.p);
+		showToastAndRun(task, StringIds.aspectRatioToast);
 		FlurryAgent.logEvent("Aspect-Ratio");
 	}
 
@@ -177,7 +177,7 @@ public class ControlsFragment extends SkinnedFragment {
 
 		// A databaseId of -1 shows a fixed label. Otherwise an empty name falls back to host.host.
 		if (-1 == host.databaseId) {
-			this.hostButton.setText(StringIds.o);
+			this.hostButton.setText(StringIds.noHostLabel);
 		} else if (host.name.length() > 0) {
 			this.hostButton.setText(host.name);
 		} else {
@@ -215,7 +215,7 @@ public class ControlsFragment extends SkinnedFragment {
 
 		// The position bar sends a time command at once. The other bar, volume, is queued on
 		// commandQueue with the host attached.
-		if (seekBar.getId() == ResourceIds.R) {
+		if (seekBar.getId() == ResourceIds.seekBar) {
 			task = AppController.getInstance().getHostController().createTimeTask(seekBar.getProgress());
 			task.setListener(commandCallback);
 			tryExecute(task);
@@ -273,7 +273,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.NextFile);
 
-		showToastAndRun(task, StringIds.s);
+		showToastAndRun(task, StringIds.nextFileToast);
 		FlurryAgent.logEvent("Next File");
 	}
 
@@ -281,7 +281,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.PreviousFile);
 
-		showToastAndRun(task, StringIds.w);
+		showToastAndRun(task, StringIds.previousFileToast);
 		FlurryAgent.logEvent("Previous File");
 	}
 
@@ -289,7 +289,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.Fullscreen);
 
-		showToastAndRun(task, StringIds.q);
+		showToastAndRun(task, StringIds.fullscreenToast);
 		FlurryAgent.logEvent("Full Screen");
 	}
 
@@ -301,7 +301,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.NextAudioTrack);
 
-		showToastAndRun(task, StringIds.r);
+		showToastAndRun(task, StringIds.audioTrackToast);
 		FlurryAgent.logEvent("Next Audio Track");
 	}
 
@@ -309,7 +309,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.NextSubtitle);
 
-		showToastAndRun(task, StringIds.t);
+		showToastAndRun(task, StringIds.nextSubtitleToast);
 		FlurryAgent.logEvent("Next Subtitle");
 	}
 
@@ -317,7 +317,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.SubDelayMinus);
 
-		showToastAndRun(task, StringIds.au);
+		showToastAndRun(task, StringIds.subDelayMinusToast);
 		FlurryAgent.logEvent("Subtitle Delay Minus");
 	}
 
@@ -325,7 +325,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.SubDelayPlus);
 
-		showToastAndRun(task, StringIds.av);
+		showToastAndRun(task, StringIds.subDelayPlusToast);
 		FlurryAgent.logEvent("Subtitle+");
 	}
 
@@ -333,7 +333,7 @@ public class ControlsFragment extends SkinnedFragment {
 		CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 		task.withCommand(PlayerCommand.SourceLevel);
 
-		showToastAndRun(task, StringIds.aw);
+		showToastAndRun(task, StringIds.sourceLevelToast);
 		FlurryAgent.logEvent("Toggle Source Level");
 	}
 
@@ -343,7 +343,7 @@ public class ControlsFragment extends SkinnedFragment {
 			CommandTask task = AppController.getInstance().getHostController().createCommandTask();
 			task.withCommand(PlayerCommand.ToggleSubtitle);
 
-			showToastAndRun(task, StringIds.x);
+			showToastAndRun(task, StringIds.toggleSubtitleToast);
 			FlurryAgent.logEvent("Toggle Subtitle");
 		}
 	}
@@ -355,19 +355,19 @@ public class ControlsFragment extends SkinnedFragment {
 
 			ArrayAdapter<CharSequence> sectionAdapter = new ArrayAdapter<CharSequence>(
 					this.getActivity(), android.R.layout.simple_dropdown_item_1line
-					, this.getResources().getStringArray(ArrayIds.b));
+					, this.getResources().getStringArray(ArrayIds.afterPlaybackOnce));
 
-			menuSheet.addSection(this.getString(StringIds.m), sectionAdapter);
+			menuSheet.addSection(this.getString(StringIds.afterPlaybackOnceTitle), sectionAdapter);
 
 			sectionAdapter = new ArrayAdapter<CharSequence>(
 					this.getActivity(), android.R.layout.simple_dropdown_item_1line
-					, this.getResources().getStringArray(ArrayIds.a));
+					, this.getResources().getStringArray(ArrayIds.afterPlaybackEveryTime));
 
-			menuSheet.addSection(this.getString(StringIds.l), sectionAdapter);
+			menuSheet.addSection(this.getString(StringIds.afterPlaybackEveryTimeTitle), sectionAdapter);
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-		builder.setTitle(StringIds.n);
+		builder.setTitle(StringIds.afterPlaybackTitle);
 		builder.setAdapter(menuSheet, menuClickListener);
 		builder.show();
 		FlurryAgent.logEvent("After playback");
@@ -383,7 +383,7 @@ public class ControlsFragment extends SkinnedFragment {
 	public final PlayerStatus togglePlayPause() {
 		// A null status counts as Idle, so the command sent is Play.
 		PlaybackState state = (status == null) ? PlaybackState.Idle : status.getState();
-		Toast.makeText(this.getActivity(), state == PlaybackState.Playing ? StringIds.u : StringIds.v,
+		Toast.makeText(this.getActivity(), state == PlaybackState.Playing ? StringIds.pauseToast : StringIds.playToast,
 				Toast.LENGTH_SHORT).show();
 
 		PlayerCommand command = state == PlaybackState.Playing ? PlayerCommand.Pause : PlayerCommand.Play;
@@ -427,42 +427,42 @@ public class ControlsFragment extends SkinnedFragment {
 							 ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the template
-		controlsView = (ControlsContentView) inflater.inflate(LayoutIds.j,
+		controlsView = (ControlsContentView) inflater.inflate(LayoutIds.fragmentControls,
 				container, false);
 
 		// set host name
-		this.hostButton = (Button) controlsView.findViewById(ResourceIds.w);
+		this.hostButton = (Button) controlsView.findViewById(ResourceIds.hostsButton);
 		// hostButton must be assigned before this call, which writes to it.
 		this.updateHostName();
 
-		this.volumeBar = (SeekBar) controlsView.findViewById(ResourceIds.ax);
+		this.volumeBar = (SeekBar) controlsView.findViewById(ResourceIds.volumeBar);
 		this.volumeBar.setOnSeekBarChangeListener(seekBarListener);
 
-		this.seekBar = (SeekBar) controlsView.findViewById(ResourceIds.R);
+		this.seekBar = (SeekBar) controlsView.findViewById(ResourceIds.seekBar);
 		this.seekBar.setOnSeekBarChangeListener(seekBarListener);
-		this.playPauseButton = (ImageButton) controlsView.findViewById(ResourceIds.N);
+		this.playPauseButton = (ImageButton) controlsView.findViewById(ResourceIds.playPauseButton);
 
 		View rootView = controlsView;
-		rootView.findViewById(ResourceIds.ae).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.E).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.w).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.V).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.u).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.P).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.N).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.J).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.S).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.b).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.X).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.d).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.v).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.k).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.D).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.az).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.b0).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.b1).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.preferencesButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.infoButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.hostsButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.rewindButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.fastForwardButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.previousFileButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.playPauseButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.nextFileButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.fullscreenButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.screenshotButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.shutdownButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.afterPlaybackButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.audioTrackButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.volumeDownButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.volumeUpButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.subDelayMinusButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.subDelayPlusButton).setOnClickListener(buttonClickListener);
+		rootView.findViewById(ResourceIds.sourceLevelButton).setOnClickListener(buttonClickListener);
 
-		View subtitleButton = rootView.findViewById(ResourceIds.ap);
+		View subtitleButton = rootView.findViewById(ResourceIds.subtitleButton);
 		subtitleButton.setOnClickListener(buttonClickListener);
 		subtitleButton.setOnLongClickListener(longClickListener);
 

@@ -18,11 +18,11 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * State 1 is touch scrolling; flings and idle states leave the keyboard as it is.
+     * Only touch scrolling hides the keyboard; flings and idle states leave it as it is.
      */
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // hide the keyboard once the user starts touch scrolling
-        if (scrollState == 1) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
             .hideSoftInputFromWindow(fragment.searchBar.editText.getWindowToken(), 0);
             // Focus is dropped as well, so the search field is no longer the focused view.

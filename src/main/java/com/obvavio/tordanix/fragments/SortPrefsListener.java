@@ -20,11 +20,11 @@ final class SortPrefsListener implements SharedPreferences.OnSharedPreferenceCha
 		// still be resolved.
 		Context context = (browser.getActivity() != null) ? browser.getActivity() : AppController.getInstance();
 
-		if (context.getString(StringIds.R).equals(key)) {
+		if (context.getString(StringIds.hideGenericFilesKey).equals(key)) {
 			BrowserFragment.showItems(browser);
-		} else if (context.getString(StringIds.T).equals(key)
-				|| context.getString(StringIds.U).equals(key)
-				|| context.getString(StringIds.Q).equals(key)) {
+		} else if (context.getString(StringIds.sortKeyPrefKey).equals(key)
+				|| context.getString(StringIds.sortOrderPrefKey).equals(key)
+				|| context.getString(StringIds.PREF_SORT_DIRECTORIES_FIRST).equals(key)) {
 			browser.comparator = SortPrefsActivity.getComparator(context);
 			// filteredItems are sorted too, so a search keeps the new order.
 			BrowserFragment.showItems(browser);
