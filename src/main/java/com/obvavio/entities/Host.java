@@ -22,9 +22,8 @@ public class Host implements Parcelable {
     static {
         // DUMMY is one shared mutable instance, so assigning its fields changes it for every
         // holder.
-        Host host = new Host();
-        DUMMY = host;
-        host.databaseId = -1;
+        DUMMY = new Host();
+        DUMMY.databaseId = -1;
         DUMMY.name = "Dummy Host";
         DUMMY.host = "192.168.3.103";
         DUMMY.port = "13579";

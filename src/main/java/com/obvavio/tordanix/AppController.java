@@ -115,7 +115,7 @@ public class AppController extends Application {
 			host.name = hostData.getAsString("name");
 			host.host = hostData.getAsString("host");
 			host.port = hostData.getAsString("port");
-			host.type = ConnectionType.values()[connectionType.ordinal()];
+			host.type = connectionType;
 		}
 		else{
 			// -1 marks that no host has been selected, and Host.DUMMY is used.

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obvavio.entities.Host;
-
 final class HostChangeReceiver extends BroadcastReceiver {
 	final PlayerService service;
 
@@ -17,7 +15,7 @@ final class HostChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Stores the host from the broadcast before the player is rebuilt. A missing extra stores
 		// null.
-		service.host = (Host) intent.getParcelableExtra("NewHostKey");
+		service.host = intent.getParcelableExtra("NewHostKey");
 		service.createPlayer();
 	}
 }

@@ -32,7 +32,6 @@ final class HostCursorAdapter extends CursorAdapter {
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(activity);
-        final View view = inflater.inflate(LayoutIds.hostItemLayout, parent, false);
-        return view;
+        return inflater.inflate(LayoutIds.hostItemLayout, parent, false);
     }
 }

@@ -71,11 +71,9 @@ final public class DirectoryRequest extends HttpTask implements
 			// If the label is absent, indexOf gives -1, so the substring starts at offset 9 (-1
 			// plus the 10-character label).
 			int pathIndex = rawContent.indexOf("Location: ");
-			String currentPath = 
-				rawContent.substring(pathIndex + "Location: ".length())
+			return rawContent.substring(pathIndex + "Location: ".length())
 				.replace("\r\n", "")
 				.trim();
-			return currentPath;
 		} catch (Exception e) {
 			Log.e("MPC Remote", "Failed to parse current path: " + e);
 			return "";
@@ -199,8 +197,7 @@ final public class DirectoryRequest extends HttpTask implements
 	@Override
 	protected String getUrlSuffix() {
 		// escape characters that are not allowed in the URL
-		String fileName = folder.getURL().replace("[", "%5B").replace("]", "%5D").replace("\\", "%5C");
-		return fileName;
+		return folder.getURL().replace("[", "%5B").replace("]", "%5D").replace("\\", "%5C");
 	}
 
 	@Override

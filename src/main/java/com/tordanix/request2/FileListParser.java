@@ -66,10 +66,8 @@ final class FileListParser {
 
                         String type = parser.getAttributeValue(null, "type");
 
-                        String s = file.getFileName();
-
                         if (type.equals("dir")) {
-                            if (s.equals("..")) {
+                            if (fileName.equals("..")) {
                                 fileType = FileType.UpOneLevel;
                             } else {
                                 fileType = FileType.Directory;
@@ -77,9 +75,9 @@ final class FileListParser {
                         } else {
                             // The type comes from the text after the last dot, e.g. movie.mkv
                             // gives MKV. Names without a dot are Generic.
-                            int i = s.lastIndexOf(".");
+                            int i = fileName.lastIndexOf(".");
                             if (i != -1) {
-                                String suffix = s.substring(i + 1).toUpperCase();
+                                String suffix = fileName.substring(i + 1).toUpperCase();
 
                                 if (owner.videoExtensions.contains(suffix)) {
                                     fileType = FileType.Video;

@@ -50,7 +50,7 @@ final class BrowserFileAdapter extends FileListAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup group) {
-		FileInfo file = (FileInfo) this.getItem(position);
+		FileInfo file = this.getItem(position);
 		// Every getView starts a new lookup, so a row shown again is checked again. The row shows
 		// as not favorite until the result arrives.
 		this.executor.execute(new FavoriteCheckTask(this, file));

@@ -13,7 +13,6 @@ import com.tordanix.entities.FileType;
 
 import java.sql.SQLException;
 
-import data.FileDatabase;
 import popup.menu.action.ActionListener;
 import popup.menu.action.ActionPopup;
 
@@ -56,9 +55,7 @@ final class FavoriteActionListener implements ActionListener {
                 FileListAdapter adapter = (FileListAdapter) fragment.listView.getAdapter();
                 adapter.remove(file);
                 fragment.updateEmptyView();
-                FileDatabase favoritesDao = fragment.favoritesDao;
-
-                favoritesDao.delete(file);
+                fragment.favoritesDao.delete(file);
                 FlurryAgent.logEvent("Delete favorite");
             } catch (SQLException sqlexception) {
                 sqlexception.printStackTrace();

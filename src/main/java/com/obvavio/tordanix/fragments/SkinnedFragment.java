@@ -2,7 +2,6 @@ package com.obvavio.tordanix.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 
 import com.obvavio.entities.ThemePalette;
 import com.obvavio.tordanix.MainActivity;
@@ -17,9 +16,8 @@ public class SkinnedFragment extends Fragment {
 	
 	public void setSkin(ThemePalette skin) {
 		this.skin = skin;
-		// Walks the view tree with SkinApplier so every SkinTarget gets the skin. The root view
-		// must be a ViewGroup.
-		ViewTraverser.create(new SkinApplier(this)).traverse((ViewGroup)getView());
+		// Walks the view tree with SkinApplier so every SkinTarget gets the skin.
+		ViewTraverser.create(new SkinApplier(this)).traverse(getView());
 	}
 
 	@Override
