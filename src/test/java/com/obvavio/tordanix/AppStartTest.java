@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stub.player.PlayerStandIn;
 
 /**
- * Job 1: the app starts as Android starts it (AppController, then MainActivity) against the
+ * The app starts as Android starts it (AppController, then MainActivity) against the
  * player stand-in, with a host saved at 127.0.0.1 through the app (MPC on a phone, VLC on a large
  * landscape screen). This is also the README's
  * start command: each test writes a picture of the screen it opened into target/.

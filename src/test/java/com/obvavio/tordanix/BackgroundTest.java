@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import stub.player.PlayerStandIn;
 
 /**
- * Job 9: the notification's and the widgets' buttons run through PlayerService, status broadcasts
+ * The notification's and the widgets' buttons run through PlayerService, status broadcasts
  * reach the widgets, phone calls pause the player, and DrawableContentProvider serves PNGs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.player.PlayerStandIn;
 
-/** Job 6: the screenshot screen, opened by the Controls tab's screenshot button for an MPC host. */
+/** The screenshot screen, opened by the Controls tab's screenshot button for an MPC host. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureScreenshotActivityTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.player.PlayerStandIn;
 
-/** Job 2: the Controls tab of MainActivity against the player stand-in, MPC and VLC hosts. */
+/** The Controls tab of MainActivity against the player stand-in, MPC and VLC hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsFragmentTest {
     @Rule

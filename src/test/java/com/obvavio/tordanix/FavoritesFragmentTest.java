@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.player.PlayerStandIn;
 
-/** Job 4: the Favorites tab, with favourites added from the Browser tab of an MPC host. */
+/** The Favorites tab, with favourites added from the Browser tab of an MPC host. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
     @Rule

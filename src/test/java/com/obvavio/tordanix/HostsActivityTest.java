@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import data.HostDao;
 import stub.player.PlayerStandIn;
 
-/** Job 5: the hosts screen. */
+/** The hosts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HostsActivityTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.player.PlayerStandIn;
 
-/** Jobs 7 and 8: settings, sorting, skins, "what's new", Info and setup pages. */
+/** Settings, sorting, skins, "what's new", Info and setup pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

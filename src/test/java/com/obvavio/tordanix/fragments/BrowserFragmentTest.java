@@ -51,7 +51,7 @@ import data.FileDatabase;
 import stub.player.PlayerStandIn;
 
 /**
- * Job 3: the Browser tab of MainActivity against the player stand-in, for an MPC and a VLC host.
+ * The Browser tab of MainActivity against the player stand-in, for an MPC and a VLC host.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class BrowserFragmentTest {
