@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.obvavio.entities.ThemePalette;
 import com.obvavio.layouts.skin.SkinnableFileIcon;
 import com.obvavio.layouts.skin.SkinnedFavoriteButton;
+import com.obvavio.tordanix.ColorIds;
 import com.obvavio.tordanix.DrawableIds;
-import com.obvavio.tordanix.IntegerIds;
 import com.obvavio.tordanix.ResourceIds;
 import com.obvavio.tordanix.StringIds;
 import com.tordanix.entities.FileInfo;
@@ -47,7 +47,7 @@ public class FileLayout extends RelativeLayout {
 			String lowerName = this.fileInfo.getFileName().toLowerCase();
 			String lowerQuery = searchQuery.toLowerCase();
 			
-			int backgroundColor = getContext().getResources().getColor(IntegerIds.searchHighlightColor);
+			int backgroundColor = getContext().getResources().getColor(ColorIds.searchHighlightColor);
 			int foregroundColor = getContext().getResources().getColor(android.R.color.white);
 
 			for(int i = lowerName.indexOf(lowerQuery); i >= 0; i = lowerName.indexOf(lowerQuery, i + 1)) {

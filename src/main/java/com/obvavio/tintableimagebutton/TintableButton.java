@@ -18,7 +18,7 @@ public class TintableButton extends Button
 	{
 		super(context, attrs);
 
-		final TypedArray arr = getContext().obtainStyledAttributes(attrs, TintableAttrs.attributeIndices);
+		final TypedArray arr = getContext().obtainStyledAttributes(attrs, TintableAttrs.attributeIds);
 		tintList = arr.getColorStateList(TintableAttrs.colorIndex);
 
 		// A delay of zero or less makes state changes tint at once instead of posting a task.

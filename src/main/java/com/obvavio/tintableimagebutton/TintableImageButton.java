@@ -19,7 +19,7 @@ public class TintableImageButton extends ImageButton {
     {
         super(context, attributeSet);
 
-        TypedArray arr = getContext().obtainStyledAttributes(attributeSet, TintableAttrs.attributeIndices);
+        TypedArray arr = getContext().obtainStyledAttributes(attributeSet, TintableAttrs.attributeIds);
         // Without a tint color, state changes and touches leave the image unchanged.
         tintList = arr.getColorStateList(TintableAttrs.colorIndex);
         tintDelay = arr.getInt(TintableAttrs.delayIndex, 300); // default to 300 ms

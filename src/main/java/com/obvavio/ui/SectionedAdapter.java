@@ -47,9 +47,9 @@ public final class SectionedAdapter extends BaseAdapter {
      * Titles must be unique: they are the map keys while headers are always appended, and getView
      * pairs the two by index.
      */
-    public final void addSection(String str, Adapter adapter) {
-        this.headers.add(str);
-        this.adapters.put(str, adapter);
+    public final void addSection(String title, Adapter adapter) {
+        this.headers.add(title);
+        this.adapters.put(title, adapter);
     }
 
     public int getCount() {

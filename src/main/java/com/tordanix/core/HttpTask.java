@@ -79,9 +79,7 @@ public abstract class HttpTask extends AsyncTask implements Task
 			
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
-				InputStream tmtReader = response.getEntity().getContent();
-
-				parseStream(tmtReader);
+				parseStream(response.getEntity().getContent());
 
 			} else {
 				// the error body is discarded

@@ -442,27 +442,26 @@ public class ControlsFragment extends SkinnedFragment {
 		this.seekBar.setOnSeekBarChangeListener(seekBarListener);
 		this.playPauseButton = (ImageButton) controlsView.findViewById(ResourceIds.playPauseButton);
 
-		View rootView = controlsView;
-		rootView.findViewById(ResourceIds.preferencesButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.infoButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.hostsButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.rewindButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.fastForwardButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.previousFileButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.playPauseButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.nextFileButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.fullscreenButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.screenshotButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.shutdownButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.afterPlaybackButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.audioTrackButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.volumeDownButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.volumeUpButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.subDelayMinusButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.subDelayPlusButton).setOnClickListener(buttonClickListener);
-		rootView.findViewById(ResourceIds.sourceLevelButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.preferencesButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.infoButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.hostsButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.rewindButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.fastForwardButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.previousFileButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.playPauseButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.nextFileButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.fullscreenButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.screenshotButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.shutdownButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.afterPlaybackButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.audioTrackButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.volumeDownButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.volumeUpButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.subDelayMinusButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.subDelayPlusButton).setOnClickListener(buttonClickListener);
+		controlsView.findViewById(ResourceIds.sourceLevelButton).setOnClickListener(buttonClickListener);
 
-		View subtitleButton = rootView.findViewById(ResourceIds.subtitleButton);
+		View subtitleButton = controlsView.findViewById(ResourceIds.subtitleButton);
 		subtitleButton.setOnClickListener(buttonClickListener);
 		subtitleButton.setOnLongClickListener(longClickListener);
 

@@ -3,7 +3,7 @@ package com.obvavio.tordanix;
 /**
  * Alias for the colour that highlights search matches, taken from the generated R class.
  */
-public final class IntegerIds {
+public final class ColorIds {
 
     public static final int searchHighlightColor = R.color.search_highlight;
 }
