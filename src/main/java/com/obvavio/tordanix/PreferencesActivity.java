@@ -78,7 +78,7 @@ public class PreferencesActivity extends PreferenceActivity {
                 Preference pref = getPreferenceScreen().getPreference(i);
                 if (getString(StringIds.PREF_GENERAL_CATEGORY).equals(pref.getTitle())) {
                     PreferenceGroup group = (PreferenceGroup) pref;
-                    group.removePreference(group.findPreference(getString(StringIds.PREF_NOTIFICATION)));
+                    group.removePreference(group.findPreference(getString(StringIds.notificationPrefKey)));
                     break;
                 }
             }

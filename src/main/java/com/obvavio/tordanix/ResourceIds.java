@@ -41,7 +41,6 @@ public final class ResourceIds {
     public static final int fullscreenButton = R.id.fullscreen;
     public static final int screenshotButton = R.id.screenshot;
     public static final int afterPlaybackButton = R.id.after_playback;
-    public static final int shutdownButton = R.id.after_playback;
     public static final int audioTrackButton = R.id.audio_track;
     public static final int subtitleButton = R.id.subtitle;
     public static final int subDelayMinusButton = R.id.sub_delay_minus;

@@ -20,7 +20,6 @@ public final class StringIds {
     public static final int PREF_LAST_VERSION_NAME = R.string.pref_last_version_name;
     public static final int PREF_LAST_VERSION_CODE = R.string.pref_last_version_code;
     public static final int PREF_GENERAL_CATEGORY = R.string.pref_category_general;
-    public static final int PREF_NOTIFICATION = R.string.pref_notification;
     public static final int PREF_SKIN = R.string.pref_skin_key;
     public static final int skinPrefKey = R.string.pref_skin_key;
     public static final int notificationPrefKey = R.string.pref_notification;

@@ -46,8 +46,6 @@ final class ControlsClickListener implements View.OnClickListener {
             fragment.showAfterPlaybackMenu();
         } else if (id == ResourceIds.fullscreenButton) {
             fragment.toggleFullscreen();
-        } else if (id == ResourceIds.shutdownButton) {
-            fragment.showShutdownDialog();
         } else if (id == ResourceIds.audioTrackButton) {
             fragment.nextAudioTrack();
         } else if (id == ResourceIds.subtitleButton) {

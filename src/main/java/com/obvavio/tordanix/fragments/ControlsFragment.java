@@ -138,7 +138,7 @@ public class ControlsFragment extends SkinnedFragment {
 		if (rootView != null) {
 			boolean vlc = AppController.getInstance().getHost().type == ConnectionType.VLC;
 			rootView.findViewById(ResourceIds.screenshotButton).setEnabled(!vlc);
-			rootView.findViewById(ResourceIds.shutdownButton).setEnabled(!vlc);
+			rootView.findViewById(ResourceIds.afterPlaybackButton).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.subDelayMinusButton).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.subDelayPlusButton).setEnabled(!vlc);
 			rootView.findViewById(ResourceIds.sourceLevelButton).setEnabled(!vlc);
@@ -373,13 +373,6 @@ public class ControlsFragment extends SkinnedFragment {
 		FlurryAgent.logEvent("After playback");
 	}
 
-	/**
-	 * The shutdown choice is the after-playback menu.
-	 */
-	public final void showShutdownDialog() {
-		showAfterPlaybackMenu();
-	}
-
 	public final PlayerStatus togglePlayPause() {
 		// A null status counts as Idle, so the command sent is Play.
 		PlaybackState state = (status == null) ? PlaybackState.Idle : status.getState();
@@ -452,7 +445,6 @@ public class ControlsFragment extends SkinnedFragment {
 		controlsView.findViewById(ResourceIds.nextFileButton).setOnClickListener(buttonClickListener);
 		controlsView.findViewById(ResourceIds.fullscreenButton).setOnClickListener(buttonClickListener);
 		controlsView.findViewById(ResourceIds.screenshotButton).setOnClickListener(buttonClickListener);
-		controlsView.findViewById(ResourceIds.shutdownButton).setOnClickListener(buttonClickListener);
 		controlsView.findViewById(ResourceIds.afterPlaybackButton).setOnClickListener(buttonClickListener);
 		controlsView.findViewById(ResourceIds.audioTrackButton).setOnClickListener(buttonClickListener);
 		controlsView.findViewById(ResourceIds.volumeDownButton).setOnClickListener(buttonClickListener);
