@@ -64,7 +64,6 @@ public class WidgetProvider extends AppWidgetProvider {
         // Every command button shares request code 0. The intents still stay distinct because each
         // has its own action.
         rv.setOnClickPendingIntent(ResourceIds.forwardButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.forward"), 0));
-        rv.setOnClickPendingIntent(ResourceIds.forwardButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.forward"), 0));
         rv.setOnClickPendingIntent(ResourceIds.rewindButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.rewind"), 0));
         rv.setOnClickPendingIntent(ResourceIds.playPauseButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.playPause"), 0));
         rv.setOnClickPendingIntent(ResourceIds.previousButton, PendingIntent.getBroadcast(context, 0, new Intent("com.obvavio.tordanix.broadcast.previousFile"), 0));
