@@ -45,6 +45,22 @@ public final class ThemePalette {
         return this.name;
     }
 
+    /**
+     * The pressed color, then the fallback. A ColorStateList uses the first state set that
+     * matches, so the empty set, the fallback, stays last.
+     */
+    private static ColorStateList pressedStates(int pressed, int normal) {
+        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{pressed, normal});
+    }
+
+    /**
+     * Tab colors list two state sets before the fallback, so a view that matches both gets the
+     * selected color.
+     */
+    private static ColorStateList tabStates(int selected, int pressed, int normal) {
+        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{selected, pressed, normal});
+    }
+
     static {
         // The application instance must already exist when this class is first touched, because
         // palette names are loaded from resources in this block.
@@ -54,16 +70,12 @@ public final class ThemePalette {
         BLUE.highlightColor = -16733441;
         BLUE.accentText = -16768961;
         BLUE.contrastColor = -1;
-        // A ColorStateList uses the first state set that matches. The empty set is the fallback
-        // and must stay last.
-        BLUE.primaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-16733441, -16768961});
-        BLUE.secondaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-16768961, -1});
-        BLUE.pressedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-16733441, -14277082});
-        BLUE.checkedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-14277082, -16733441});
+        BLUE.primaryTint = pressedStates(-16733441, -16768961);
+        BLUE.secondaryTint = pressedStates(-16768961, -1);
+        BLUE.pressedTint = pressedStates(-16733441, -14277082);
+        BLUE.checkedTint = pressedStates(-14277082, -16733441);
         BLUE.selectionColor = -16733441;
-        // Tab colors list two state sets before the fallback, so a view that matches both gets the
-        // first color.
-        BLUE.tabTextColors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-15368193, -15368193, -10066330});
+        BLUE.tabTextColors = tabStates(-15368193, -15368193, -10066330);
         LIME = new ThemePalette();
         LIME.themeId = -3;
         LIME.accentColor = -5768704;
@@ -75,14 +87,14 @@ public final class ThemePalette {
         // Derived values copy accentColor at this point. accentColor must therefore be assigned
         // first, and later changes to it do not carry over.
         LIME.contrastColor = LIME.accentColor;
-        LIME.secondaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, LIME.accentColor});
-        LIME.primaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{LIME.accentColor, -14004984});
-        LIME.focusTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{LIME.accentColor, 0});
-        LIME.disabledTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{LIME.accentColor, 0});
-        LIME.pressedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{LIME.accentColor, -14004984});
-        LIME.checkedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-14004984, LIME.accentColor});
+        LIME.secondaryTint = pressedStates(-1, LIME.accentColor);
+        LIME.primaryTint = pressedStates(LIME.accentColor, -14004984);
+        LIME.focusTint = pressedStates(LIME.accentColor, 0);
+        LIME.disabledTint = pressedStates(LIME.accentColor, 0);
+        LIME.pressedTint = pressedStates(LIME.accentColor, -14004984);
+        LIME.checkedTint = pressedStates(-14004984, LIME.accentColor);
         LIME.selectionColor = LIME.accentColor;
-        LIME.tabTextColors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{LIME.accentColor, LIME.accentColor, -10066330});
+        LIME.tabTextColors = tabStates(LIME.accentColor, LIME.accentColor, -10066330);
         MULTICOLOR = new ThemePalette();
         MULTICOLOR.themeId = -4;
         MULTICOLOR.accentColor = -255;
@@ -92,14 +104,14 @@ public final class ThemePalette {
         MULTICOLOR.highlightColor = -255;
         MULTICOLOR.accentText = -16776960;
         MULTICOLOR.contrastColor = -16768961;
-        MULTICOLOR.secondaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-16768961, -1});
-        MULTICOLOR.primaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-33728, -11785983});
-        MULTICOLOR.focusTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-5768704, 0});
-        MULTICOLOR.disabledTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-5768704, 0});
-        MULTICOLOR.pressedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-16711935, -16776960});
-        MULTICOLOR.checkedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-14277082, -65535});
+        MULTICOLOR.secondaryTint = pressedStates(-16768961, -1);
+        MULTICOLOR.primaryTint = pressedStates(-33728, -11785983);
+        MULTICOLOR.focusTint = pressedStates(-5768704, 0);
+        MULTICOLOR.disabledTint = pressedStates(-5768704, 0);
+        MULTICOLOR.pressedTint = pressedStates(-16711935, -16776960);
+        MULTICOLOR.checkedTint = pressedStates(-14277082, -65535);
         MULTICOLOR.selectionColor = -16733441;
-        MULTICOLOR.tabTextColors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-65535, -15368193, -10066330});
+        MULTICOLOR.tabTextColors = tabStates(-65535, -15368193, -10066330);
         MONOCHROME = new ThemePalette();
         MONOCHROME.themeId = -2;
         MONOCHROME.accentColor = -1;
@@ -107,14 +119,14 @@ public final class ThemePalette {
         MONOCHROME.subtitleColor = -16777216;
         MONOCHROME.surfaceColor = -15790321;
         MONOCHROME.textColor = -1;
-        MONOCHROME.primaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -13421773});
-        MONOCHROME.secondaryTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-13421773, -1});
-        MONOCHROME.focusTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, 0});
-        MONOCHROME.disabledTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, 0});
-        MONOCHROME.pressedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -13421773});
-        MONOCHROME.checkedTint = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-13421773, -1});
+        MONOCHROME.primaryTint = pressedStates(-1, -13421773);
+        MONOCHROME.secondaryTint = pressedStates(-13421773, -1);
+        MONOCHROME.focusTint = pressedStates(-1, 0);
+        MONOCHROME.disabledTint = pressedStates(-1, 0);
+        MONOCHROME.pressedTint = pressedStates(-1, -13421773);
+        MONOCHROME.checkedTint = pressedStates(-13421773, -1);
         MONOCHROME.selectionColor = -1;
-        MONOCHROME.tabTextColors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -1, -10066330});
+        MONOCHROME.tabTextColors = tabStates(-1, -1, -10066330);
         MONOCHROME.highlightColor = -13421773;
         MONOCHROME.accentText = -13421773;
         MONOCHROME.contrastColor = -1;
