@@ -67,11 +67,8 @@ final class FileListParser {
                         String type = parser.getAttributeValue(null, "type");
 
                         if (type.equals("dir")) {
-                            if (fileName.equals("..")) {
-                                fileType = FileType.UpOneLevel;
-                            } else {
-                                fileType = FileType.Directory;
-                            }
+                            // The .. entry was skipped above, so every dir here is a Directory.
+                            fileType = FileType.Directory;
                         } else {
                             // The type comes from the text after the last dot, e.g. movie.mkv
                             // gives MKV. Names without a dot are Generic.
